@@ -1,0 +1,54 @@
+package org.objectweb.dolphin.deployment.actions;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.objectweb.dolphin.deployment.dialogs.DeleteServerDialog;
+import org.objectweb.dolphin.deployment.views.ServerExplorerView;
+import org.objectweb.dolphin.resources.model.ServerElement;
+import org.objectweb.dolphin.resources.model.TreeElement;
+
+/**
+ * Workbench action that asks for confirmation, then removes the server currently selected in the
+ * explorer view.
+ */
+public class DeleteServer implements IWorkbenchWindowActionDelegate {
+	
+  public void dispose() {
+  }
+  
+  public void init(IWorkbenchWindow window) {
+  }
+  
+  public void run(IAction action) {
+  		run();
+  }
+  
+  public void selectionChanged(IAction action, ISelection selection) {
+  }
+    
+	/**
+	 * Opens the delete dialog for the server selected in the explorer view.
+	 */
+  public void run() {
+      // A new top-level shell parents the dialog; the window passed to init is not used.
+      Shell parentshell = new Shell();
+      parentshell.setLayout(new FillLayout());
+      parentshell.setSize(300,200);
+      TreeElement tree = ServerExplorerView.getSelectedElement();
+      System.out.println(tree.getClass());
+      // Only a ServerElement can be deleted; any other selected node does nothing.
+      if (tree instanceof ServerElement) {
+      	DeleteServerDialog dialog = new DeleteServerDialog(parentshell,(ServerElement) tree);
+	  		parentshell.pack();
+				dialog.open();
+				// open() blocks until the dialog closes, so the tree is refreshed after OK and
+				// after Cancel.
+				ServerExplorerView.refreshTree();
+      }
+  } 
+
+}
