@@ -24,7 +24,7 @@ public class DriversPreferencePage extends FieldEditorPreferencePage implements
 	public void createFieldEditors() {
 		name = new StringFieldEditor("driversName","Driver name:", getFieldEditorParent());
 		pattern = new StringFieldEditor("driversPattern","uri:", getFieldEditorParent());
-		directory = new DirectoryFieldEditor("driversName", "&Select a driver:", getFieldEditorParent());
+		directory = new DirectoryFieldEditor("driversDirectory", "&Select a driver:", getFieldEditorParent());
 		directory.setChangeButtonText("Browse");
 		// The order of addField calls sets the row order on the page.
 		addField(name);

@@ -17,6 +17,7 @@ import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
+import org.objectweb.dolphin.actions.ChangeWorkspaceAction;
 
 /**
  * An action bar advisor is responsible for creating, adding, and disposing of
@@ -30,6 +31,8 @@ public class DolphinActionBarAdvisor extends ActionBarAdvisor {
 	// in the fill methods. This ensures that the actions aren't recreated
 	// when fillActionBars is called with FILL_PROXY.
 	private IWorkbenchAction exitAction;
+
+	private ChangeWorkspaceAction changeWorkspaceAction;
 
 	private IContributionItem perspectiveList;
 
@@ -55,6 +58,8 @@ public class DolphinActionBarAdvisor extends ActionBarAdvisor {
 		// File menu
 		exitAction = ActionFactory.QUIT.create(window);
 		register(exitAction);
+		changeWorkspaceAction = new ChangeWorkspaceAction(window);
+		register(changeWorkspaceAction);
 
 		// Perspective and view menu
 		perspectiveList = ContributionItemFactory.PERSPECTIVES_SHORTLIST.create(window);
@@ -93,7 +98,8 @@ public class DolphinActionBarAdvisor extends ActionBarAdvisor {
 		// Add a group marker indicating where action set menus will appear.
 		menubar.add(new GroupMarker(IWorkbenchActionConstants.FILE_START));
 		menubar.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
-		// Preferences sits above Exit in the File menu.
+		// Switch Workspace, then Preferences, sit above Exit in the File menu.
+		fileMenu.add(changeWorkspaceAction);
 		fileMenu.add(preferenceAction);
 		fileMenu.add(exitAction);
 		menubar.add(new GroupMarker(IWorkbenchActionConstants.FILE_END));

@@ -5,12 +5,19 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+import javax.enterprise.deploy.shared.factories.DeploymentFactoryManager;
+import javax.enterprise.deploy.spi.factories.DeploymentFactory;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -411,6 +418,47 @@ public class DolphinResourcesManagment {
 		return null;
 	}
 	
+	/**
+	 * Registers the JSR-88 drivers of a directory. Each jar of the directory names its
+	 * DeploymentFactory in the manifest attribute J2EE-DeploymentFactory-Implementation-Class;
+	 * the factories that handle the uri are registered with the DeploymentFactoryManager.
+	 * @param name the name of the driver, shown to the user
+	 * @param uri a uri the driver must handle, e.g. "deployer:ishmael:jonas"
+	 * @param directory the directory holding the jars of the driver
+	 */
+	public static void addDriver(String name, String uri, String directory) {
+		File[] jars = new File(directory).listFiles(new FileFilter() {
+			public boolean accept(File file) {
+				return file.getName().endsWith(".jar");
+			}
+		});
+		int registered = 0;
+		for (int i = 0; jars != null && i < jars.length; i++) {
+			try {
+				JarFile jar = new JarFile(jars[i]);
+				Manifest manifest = jar.getManifest();
+				jar.close();
+				String className = (manifest == null) ? null
+					: manifest.getMainAttributes().getValue("J2EE-DeploymentFactory-Implementation-Class");
+				if (className == null) {
+					continue;
+				}
+				ClassLoader loader = new URLClassLoader(new URL[] { jars[i].toURI().toURL() },
+					DolphinResourcesManagment.class.getClassLoader());
+				DeploymentFactory factory = (DeploymentFactory) loader.loadClass(className).newInstance();
+				if (factory.handlesURI(uri)) {
+					DeploymentFactoryManager.getInstance().registerDeploymentFactory(factory);
+					registered++;
+				}
+			} catch (Exception e) {
+				System.out.println(e);
+			}
+		}
+		if (registered == 0) {
+			showMessage("No JSR-88 driver of " + directory + " handles " + uri + " (" + name + ")");
+		}
+	}
+
 	public static ImageDescriptor getImageDescriptor(String path) 
 	{
 	 // Resolves the path inside the bundle with this plugin id.

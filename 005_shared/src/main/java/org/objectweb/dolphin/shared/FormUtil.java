@@ -267,7 +267,11 @@ public class FormUtil {
 	 * Removes the row at the table's current selection index.
 	 */
 	public static void removeSelectedTableItem(TableViewer table) {
-		table.remove(table.getElementAt(table.getTable().getSelectionIndex()));
+		// With no selection there is no element to remove.
+		Object selected = table.getElementAt(table.getTable().getSelectionIndex());
+		if (selected != null) {
+			table.remove(selected);
+		}
 	}
 
 	public static Section createSection(Composite parent, String title, String description, int style, Object layoutData) {

@@ -11,8 +11,8 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.objectweb.dolphin.configuration.views.ApplicationExplorerView;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
-import org.objectweb.dolphin.resources.model.DeployableElement;
-import org.objectweb.dolphin.resources.model.TreeElement;
+import org.objectweb.dolphin.resources.model.browser.DeployableElement;
+import org.objectweb.dolphin.resources.model.browser.TreeElement;
 
 /**
  * This class is used to delete a module

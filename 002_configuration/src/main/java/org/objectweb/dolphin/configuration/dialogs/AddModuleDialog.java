@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.objectweb.dolphin.configuration.views.ApplicationExplorerView;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
-import org.objectweb.dolphin.resources.model.DeployableElement;
+import org.objectweb.dolphin.resources.model.browser.DeployableElement;
 
 /**
  * This class is used to create a dialog in order to add a module

@@ -21,8 +21,8 @@ import org.eclipse.ui.forms.widgets.ScrolledForm;
 import org.objectweb.dolphin.configuration.ConfigurationPlugin;
 import org.objectweb.dolphin.configuration.views.ApplicationExplorerView;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
-import org.objectweb.dolphin.resources.model.BeanElement;
-import org.objectweb.dolphin.resources.model.DeployableElement;
+import org.objectweb.dolphin.resources.model.browser.BeanElement;
+import org.objectweb.dolphin.resources.model.browser.DeployableElement;
 import org.objectweb.dolphin.shared.DolphinPropertyEditor;
 import org.objectweb.dolphin.shared.DolphinPropertyListener;
 

@@ -14,7 +14,10 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.objectweb.dolphin.configuration.views.ApplicationExplorerView;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
+import org.objectweb.dolphin.resources.model.browser.DeployableElement;
+import org.objectweb.dolphin.resources.model.browser.TreeElement;
 
 public class Distribute implements IWorkbenchWindowActionDelegate {
 
@@ -35,15 +38,24 @@ public class Distribute implements IWorkbenchWindowActionDelegate {
   }
   
   /**
-   * Distributes the archive to the targets of the deployment manager.
+   * Distributes the module selected in the application explorer to the targets of the
+   * deployment manager.
    */
   private void run() {
+		/* Go up to the root element of the selected item */
+		TreeElement tmp = ApplicationExplorerView.getSelectedElement();
+		if (tmp == null) {
+			DolphinResourcesManagment.showMessage("Select a module in the Application Explorer");
+			return;
+		}
+		for (; tmp.getParent() != null; tmp = tmp.getParent());
+		DeployableElement elem = (DeployableElement)tmp;
 		try {
 			DeploymentManager deploy = DeploymentFactoryManager.getInstance().
 				getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas","","");
 			// Sends the archive to every target the manager reports.
 			ProgressObject po = deploy.distribute(deploy.getTargets(),
-				new File("archive"), new File("deploymentPlan"));
+				new File(elem.getArchiveName()), new File(elem.getDeploymentPlanName()));
 			// The listener only prints each message and keeps the latest status. Nothing here
 			// waits for completion, so run returns while distribution may still be running.
 			po.addProgressListener(new ProgressListener(){

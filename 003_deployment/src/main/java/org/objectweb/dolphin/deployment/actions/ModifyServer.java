@@ -9,7 +9,7 @@ import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.objectweb.dolphin.deployment.dialogs.ModifyServerDialog;
 import org.objectweb.dolphin.deployment.views.ServerExplorerView;
 import org.objectweb.dolphin.resources.model.ServerElement;
-import org.objectweb.dolphin.resources.model.TreeElement;
+import org.objectweb.dolphin.resources.model.browser.TreeElement;
 
 /**
  * Workbench action that opens the edit dialog for the server selected in the explorer view.

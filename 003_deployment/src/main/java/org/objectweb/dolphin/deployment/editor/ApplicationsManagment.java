@@ -39,7 +39,7 @@ import org.eclipse.ui.forms.editor.FormPage;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
-import org.objectweb.dolphin.resources.model.DeployableElement;
+import org.objectweb.dolphin.resources.model.browser.DeployableElement;
 import org.objectweb.dolphin.resources.model.ServerElement;
 
 /*Page where you can manage your applications on your server:
@@ -464,7 +464,22 @@ public class ApplicationsManagment extends FormPage{
 		restart.setText("  <>  ");
 		restart.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				try {DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
+				try {
+					DeploymentManager deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
+					// Restarts the modules selected in the running list: stop, then start them.
+					Object[] objs = (((StructuredSelection)listStarted.getSelection()).toArray());
+					List list = new ArrayList();
+					for (int i=0; i<objs.length; i++)
+						if (objs[i] instanceof TargetModuleID)
+							list.add(objs[i]);
+					TargetModuleID[] modules = (TargetModuleID[]) list.toArray(new TargetModuleID[list.size()]);
+					ProgressListener listener = new ProgressListener(){
+						public void handleProgressEvent(ProgressEvent event) {
+							System.out.println(new StringBuffer("Event fired ").append(event.getDeploymentStatus().getMessage()).toString());
+						}
+					};
+					deploy.stop(modules).addProgressListener(listener);
+					deploy.start(modules).addProgressListener(listener);
 				} catch (DeploymentManagerCreationException ex) {
 					ex.printStackTrace();
 				}
@@ -528,27 +543,27 @@ public class ApplicationsManagment extends FormPage{
 					DeploymentManager deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
 					list.add("EAR");
 					TargetModuleID[] listModule = deploy.getRunningModules(ModuleType.EAR, deploy.getTargets());
-					for (int i=1; i<listModule.length; i++)
+					for (int i=0; i<listModule.length; i++)
 						list.add(listModule[i]);
 
 					list.add("EJB-JAR");
 					listModule = deploy.getRunningModules(ModuleType.EJB, deploy.getTargets());
-					for (int i=1; i<listModule.length; i++)
+					for (int i=0; i<listModule.length; i++)
 						list.add(listModule[i]);
 
 					list.add("WAR");
 					listModule = deploy.getRunningModules(ModuleType.WAR, deploy.getTargets());
-					for (int i=1; i<listModule.length; i++)
+					for (int i=0; i<listModule.length; i++)
 						list.add(listModule[i]);
 
 					list.add("RAR");
 					listModule = deploy.getRunningModules(ModuleType.RAR, deploy.getTargets());
-					for (int i=1; i<listModule.length; i++)
+					for (int i=0; i<listModule.length; i++)
 						list.add(listModule[i]);
 
 					list.add("CAR");
 					listModule = deploy.getRunningModules(ModuleType.CAR, deploy.getTargets());
-					for (int i=1; i<listModule.length; i++)
+					for (int i=0; i<listModule.length; i++)
 						list.add(listModule[i]);
 				} catch (DeploymentManagerCreationException e) {
 					DolphinResourcesManagment.showMessage("Not Connected");

@@ -108,14 +108,16 @@ public class General extends FormPage {
      * save
      */
     public void doSave(IProgressMonitor monitor) {
-        // Builds a new element from the current field values and has ServerElement apply it over
-        // the old one. The tree is then refreshed so a renamed server shows its new name.
+        // Builds a new element from the current field values, has ServerElement apply it over
+        // the old one and saves the list. The tree is then refreshed so a renamed server shows
+        // its new name.
         super.doSave(monitor);
         
         ServerElement server = new ServerElement(serverName,serverType,serverHost,serverPort,
                 serverUser,serverPass,serverDomain,serverDescr);
         
         ServerElement.modifyServerElement(serv,server);
+        ServerElement.saveServerElement();
         serv = server;
         
         ServerExplorerView.refreshTree();

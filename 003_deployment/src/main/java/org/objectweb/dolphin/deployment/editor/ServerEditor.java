@@ -15,7 +15,7 @@ import org.objectweb.dolphin.deployment.DeploymentPlugin;
 import org.objectweb.dolphin.deployment.views.ServerExplorerView;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
 import org.objectweb.dolphin.resources.model.ServerElement;
-import org.objectweb.dolphin.resources.model.TreeElement;
+import org.objectweb.dolphin.resources.model.browser.TreeElement;
 
 /**
  * Multi-page form editor for a server: a General page and an applications page.

@@ -69,12 +69,11 @@ public class ConnectorResourceAdapterDDBean extends SimpleDDBean implements Dolp
         return content;
     }
     /**
-     * The dot is kept: "a.b.Standard" gives ".Standard". An id without '.' makes substring(-1)
-     * throw StringIndexOutOfBoundsException.
+     * "a.b.Standard" gives "Standard"; an id without '.' is returned whole.
      */
     public String getPropertyEditorName(String id) {
-        //keep the part of the id from the last '.'
-        return id.substring(id.lastIndexOf('.'));
+        //keep the part of the id after the last '.'
+        return id.substring(id.lastIndexOf('.') + 1);
     }
     /**
      * Nothing is editable, so listeners are ignored and both applyChange methods do nothing.
