@@ -1,11 +1,12 @@
 package org.objectweb.dolphin.deployment.views;
 
-import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.PartInitException;
@@ -30,10 +31,23 @@ public class ServerExplorerView extends ViewPart {
 
 	public void createPartControl(Composite parent) {
 		viewer = new TreeViewer(parent, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
-		// Servers are leaves: the tree only lists them.
-		viewer.setContentProvider(new ArrayContentProvider() {
+		viewer.setContentProvider(new ITreeContentProvider() {
+			// The input is not read: the servers come from the model.
 			public Object[] getElements(Object inputElement) {
 				return ServerElement.getAllServerElement();
+			}
+			public Object[] getChildren(Object parentElement) {
+				return ((TreeElement) parentElement).getChildren();
+			}
+			public Object getParent(Object element) {
+				return ((TreeElement) element).getParent();
+			}
+			public boolean hasChildren(Object element) {
+				return getChildren(element).length > 0;
+			}
+			public void dispose() {
+			}
+			public void inputChanged(Viewer v, Object oldInput, Object newInput) {
 			}
 		});
 		// The label of a server is its name (TreeElement.toString).

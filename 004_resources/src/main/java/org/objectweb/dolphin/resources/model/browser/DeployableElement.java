@@ -230,9 +230,11 @@ public class DeployableElement extends BeanElement {
 			return;
 		}
 
+		// The stored project name is read before init, which names the element after its
+		// descriptor and stores that name.
+		String tmp = getProjectName();
 		init(depObj);
 
-		String tmp = getProjectName();
 		if (tmp != null && tmp.length() != 0)
 			setName(tmp);
 	}
@@ -451,8 +453,10 @@ public class DeployableElement extends BeanElement {
 	public void setName(String name) {
 		super.setName(name);
 		// Every rename, including the one made during init, is written to the projectName
-		// property.
-		DolphinResourcesManagment.setExternalProperty(projectProperties, "projectName", name);
+		// property; modules inside an application share their parent's file and keep their name
+		// in memory only.
+		if (havePropertyEditor)
+			DolphinResourcesManagment.setExternalProperty(projectProperties, "projectName", name);
 	}
 
 	public void setDescription(String descr) {

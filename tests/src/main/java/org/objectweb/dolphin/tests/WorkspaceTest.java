@@ -1,0 +1,5 @@
+package org.objectweb.dolphin.tests;
+
+public class WorkspaceTest {
+	@org.junit.Test public void none() {}
+}
