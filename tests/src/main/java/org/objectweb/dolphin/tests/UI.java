@@ -199,11 +199,11 @@ public class UI {
 		List buttons = all(composite, Button.class);
 		for (int i = 0; i < buttons.size(); i++) {
 			Button button = (Button) buttons.get(i);
-			if (label(button.getText()).equals(text) || text.equals(button.getToolTipText())) {
+			if (button.isVisible() && (label(button.getText()).equals(text) || text.equals(button.getToolTipText()))) {
 				return button;
 			}
 		}
-		throw new AssertionError("No button " + text);
+		throw new AssertionError("No visible button " + text);
 	}
 
 	/**
