@@ -61,7 +61,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void aboutOpensFromTheHelpMenu() throws Exception {
+	public void helpMenuOpensAbout() throws Exception {
 		final String[] text = new String[1];
 		UI.whenOpen("About", new UI.ShellAction() {
 			public void run(Shell shell) {
@@ -71,5 +71,7 @@ public class StartTest {
 		});
 		UI.choose(new String[] { "Help", "About Dolphin" });
 		assertEquals("About Dolphin", text[0]);
+		// no help system is installed: Help Contents does what the platform does without one
+		UI.choose(new String[] { "Help", "Help Contents" });
 	}
 }
