@@ -42,13 +42,9 @@ public class Distribute implements IWorkbenchWindowActionDelegate {
    * deployment manager.
    */
   private void run() {
+		TreeElement tmp;
 		/* Go up to the root element of the selected item */
-		TreeElement tmp = ApplicationExplorerView.getSelectedElement();
-		if (tmp == null) {
-			DolphinResourcesManagment.showMessage("Select a module in the Application Explorer");
-			return;
-		}
-		for (; tmp.getParent() != null; tmp = tmp.getParent());
+		for (tmp = ApplicationExplorerView.getSelectedElement(); tmp.getParent() != null; tmp = tmp.getParent());
 		DeployableElement elem = (DeployableElement)tmp;
 		try {
 			DeploymentManager deploy = DeploymentFactoryManager.getInstance().

@@ -179,7 +179,6 @@ public class DeploymentManagerImpl implements DeploymentManager {
 			}
 			result.add(modules.get(index));
 		}
-		String verb;
 		for (Iterator it = result.iterator(); it.hasNext();) {
 			TargetModuleIDImpl module = (TargetModuleIDImpl) it.next();
 			if (command == CommandType.UNDEPLOY) {
@@ -188,6 +187,7 @@ public class DeploymentManagerImpl implements DeploymentManager {
 				module.running = (command == CommandType.START);
 			}
 		}
+		String verb;
 		if (command == CommandType.START) {
 			verb = "Started";
 		} else if (command == CommandType.STOP) {
