@@ -172,6 +172,9 @@ public class ServerTest {
 		assertFalse(Arrays.asList(items(distributed)).contains("bank.ear"));
 
 		select(running, "bank.ear");
+		// the server stopped it meanwhile: a restart starts it again
+		DeploymentManager manager = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
+		manager.stop(new TargetModuleID[] { (TargetModuleID) ((StructuredSelection) running.getSelection()).getFirstElement() });
 		press(body, "<>", null);
 		press(body, "refresh", "refresh");
 		assertTrue(Arrays.asList(items(running)).contains("bank.ear"));
