@@ -15,6 +15,8 @@ public class DolphinResourcesManagmentTest {
 
 	@Test
 	public void onlyModulesWithAPlanForTheServerTypeAreDeployable() throws Exception {
+		// the home folder of a user exists
+		new File(System.getProperty("user.home")).mkdirs();
 		DolphinResourcesManagment.createConfiguration();
 		File workspace = new File(DolphinResourcesManagment.getWorkspace());
 		new File(workspace, "plain").mkdirs();
