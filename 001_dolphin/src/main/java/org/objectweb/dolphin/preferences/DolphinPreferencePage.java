@@ -26,6 +26,8 @@ public class DolphinPreferencePage extends FieldEditorPreferencePage implements
 	}
 
 	public void init(IWorkbench workbench) {
+		// The field loads the workspace in use, so OK without a change keeps it.
+		getPreferenceStore().setValue("serverWorkspace", DolphinResourcesManagment.getWorkspace());
 	}
 	
 	/**

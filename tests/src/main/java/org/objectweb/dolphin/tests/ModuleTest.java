@@ -46,9 +46,25 @@ public class ModuleTest {
 				UI.press(UI.button(shell, copy ? "Import into " + DolphinResourcesManagment.getWorkspace() : "Link the module"));
 				UI.text(shell, "Description").setText(description);
 				UI.press(UI.button(shell, "OK"));
+				if (!shell.isDisposed()) {
+					throw new AssertionError("Add a module stayed open");
+				}
 			}
 		});
 		UI.choose(new String[] { "Module", "Add Module..." });
+	}
+
+	/**
+	 * Selects a module and chooses Module > Delete Module, answering with the given button.
+	 */
+	static void deleteModule(TreeViewer tree, String name, final String answer) throws Exception {
+		UI.select(tree, UI.item(tree, new String[] { name }));
+		UI.whenOpen("Delete a module", new UI.ShellAction() {
+			public void run(Shell shell) {
+				UI.press(UI.button(shell, answer));
+			}
+		});
+		UI.choose(new String[] { "Module", "Delete Module..." });
 	}
 
 	static Properties project(String folder) {
@@ -132,23 +148,25 @@ public class ModuleTest {
 	@Test
 	public void e_deleteAsksFirst() throws Exception {
 		TreeViewer tree = explorer();
-		UI.select(tree, UI.item(tree, new String[] { "Mail" }));
-		UI.whenOpen("Delete a module", new UI.ShellAction() {
-			public void run(Shell shell) {
-				UI.press(UI.button(shell, "Cancel"));
-			}
-		});
-		UI.choose(new String[] { "Module", "Delete Module..." });
+		deleteModule(tree, "Mail", "Cancel");
 		assertTrue(new File(DolphinResourcesManagment.getWorkspace(), "mail.rar").isDirectory());
 
-		UI.select(tree, UI.item(tree, new String[] { "Mail" }));
-		UI.whenOpen("Delete a module", new UI.ShellAction() {
-			public void run(Shell shell) {
-				UI.press(UI.button(shell, "Ok"));
-			}
-		});
-		UI.choose(new String[] { "Module", "Delete Module..." });
+		deleteModule(tree, "Mail", "Ok");
 		assertFalse(new File(DolphinResourcesManagment.getWorkspace(), "mail.rar").exists());
+		assertEquals(Arrays.asList(new String[] { "Savings" }), UI.labels(tree.getTree().getItems()));
+	}
+
+	@Test
+	public void f_archiveWithoutDescriptorLeavesTheTreeWorking() throws Exception {
+		// no META-INF/application.xml: the module has no configuration and no name
+		addModule(Archives.jar(new File(archives, "broken.ear"), new String[] { "readme.txt", "none" }), "Broken App", false, "");
+		TreeViewer tree = explorer();
+		assertEquals(Arrays.asList(new String[] { "Savings", "" }), UI.labels(tree.getTree().getItems()));
+		UI.expand(tree, UI.item(tree, new String[] { "Savings" }));
+		assertEquals(Arrays.asList(new String[] { "Bank EJB", "Bank Web" }), UI.labels(UI.item(tree, new String[] { "Savings" }).getItems()));
+
+		deleteModule(tree, "", "Ok");
+		assertFalse(new File(DolphinResourcesManagment.getWorkspace(), "broken.ear").exists());
 		assertEquals(Arrays.asList(new String[] { "Savings" }), UI.labels(tree.getTree().getItems()));
 	}
 }

@@ -54,6 +54,19 @@ public class WorkspaceTest {
 	}
 
 	@Test
+	public void a_preferencesOkWithNoChangeKeepsTheWorkspace() throws Exception {
+		String workspace = DolphinResourcesManagment.getWorkspace();
+		UI.whenOpen("Preferences", new UI.ShellAction() {
+			public void run(Shell shell) {
+				showPage(shell, "Dolphin");
+				UI.press(UI.button(shell, "Apply and Close"));
+			}
+		});
+		UI.choose(new String[] { "File", "Preferences" });
+		assertEquals(workspace, DolphinResourcesManagment.getWorkspace());
+	}
+
+	@Test
 	public void a_switchWorkspaceDialogStoresTheChosenFolder() throws Exception {
 		final File ws1 = new File(home, "ws1");
 		ws1.mkdirs();
@@ -88,6 +101,8 @@ public class WorkspaceTest {
 		UI.whenOpen("Preferences", new UI.ShellAction() {
 			public void run(Shell shell) {
 				showPage(shell, "Dolphin");
+				// the page shows the workspace chosen by File > Switch Workspace
+				assertEquals(new File(home, "ws1").getPath(), UI.text(shell, "Switch workspace").getText());
 				UI.text(shell, "Switch workspace").setText(ws2.getPath());
 				showPage(shell, "Drivers");
 				UI.text(shell, "Driver name").setText("ishmael");
