@@ -31,14 +31,15 @@ public class ChangeWorkspaceAction extends Action {
 	}
 
 	/**
-	 * Opens the workspace dialog on a new top-level shell. The dialog applies the chosen directory
-	 * itself when OK is pressed.
+	 * Opens the workspace dialog on a new top-level shell, disposed once the dialog is closed. The
+	 * dialog applies the chosen directory itself when OK is pressed.
 	 */
 	public void run() {
 		Shell parentshell = new Shell();
 		DialogWorkspace dialog = new DialogWorkspace(parentshell);
 		parentshell.pack();
 		dialog.open();
+		parentshell.dispose();
 	}
 
 }

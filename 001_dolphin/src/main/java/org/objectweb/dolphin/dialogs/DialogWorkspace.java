@@ -2,6 +2,8 @@ package org.objectweb.dolphin.dialogs;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -22,8 +24,8 @@ import org.objectweb.dolphin.resources.DolphinResourcesManagment;
 public class DialogWorkspace extends Dialog {
 
 	/**
-	 * Last directory picked through Browse. It stays empty until one is picked, and okPressed
-	 * stores it as the workspace.
+	 * The directory in the text field, typed or picked through Browse. It starts as the workspace
+	 * in use, and okPressed stores it as the workspace.
 	 */
 	String text = "";
 
@@ -36,7 +38,7 @@ public class DialogWorkspace extends Dialog {
 	 * tell no choice from a real path.
 	 */
 	final String queryFile() {
-      DirectoryDialog dialog = new DirectoryDialog(new Shell(), SWT.OPEN);
+      DirectoryDialog dialog = new DirectoryDialog(getShell(), SWT.OPEN);
       dialog.setText("Switch Workspace");
       String path = dialog.open();
       if (path == null || path.length() <= 0) {
@@ -68,6 +70,12 @@ public class DialogWorkspace extends Dialog {
 		  final Text textField = new Text(composite, SWT.BORDER);
 		  textField.setBounds(10, 10, 300, 20);
 		  textField.setLayoutData(gd);
+		  textField.addModifyListener(new ModifyListener(){
+			   public void modifyText(ModifyEvent e) {
+			   		text = textField.getText();
+			   }
+		  });
+		  textField.setText(DolphinResourcesManagment.getWorkspace());
 		  //Browse button
 		  gd = new GridData(GridData.FILL_HORIZONTAL);
 		  Button button = new Button(composite, SWT.PUSH);
@@ -87,7 +95,7 @@ public class DialogWorkspace extends Dialog {
 	}
 	
 	protected void okPressed() {
-	  // Stores the Browse choice, empty if none was made, before the dialog closes.
+	  // Stores the directory of the text field before the dialog closes.
 	  DolphinResourcesManagment.setWorkspace(text);
 		super.okPressed();
 	}

@@ -95,14 +95,15 @@ public class DolphinActionBarAdvisor extends ActionBarAdvisor {
 	private void createFileMenu(IMenuManager menubar) {
 		MenuManager fileMenu = new MenuManager(Messages.getString("FileMenu"), IWorkbenchActionConstants.M_FILE);
 		menubar.add(fileMenu);
-		// Add a group marker indicating where action set menus will appear.
-		menubar.add(new GroupMarker(IWorkbenchActionConstants.FILE_START));
+		// Add the group markers of the File menu, and one indicating where action set menus will
+		// appear.
+		fileMenu.add(new GroupMarker(IWorkbenchActionConstants.FILE_START));
 		menubar.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
 		// Switch Workspace, then Preferences, sit above Exit in the File menu.
 		fileMenu.add(changeWorkspaceAction);
 		fileMenu.add(preferenceAction);
 		fileMenu.add(exitAction);
-		menubar.add(new GroupMarker(IWorkbenchActionConstants.FILE_END));
+		fileMenu.add(new GroupMarker(IWorkbenchActionConstants.FILE_END));
 	}
 	
 	private void createWindowMenu(IMenuManager menubar) {

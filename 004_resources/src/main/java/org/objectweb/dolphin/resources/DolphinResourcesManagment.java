@@ -264,7 +264,10 @@ public class DolphinResourcesManagment {
 	public static String[] getWorkspaceDirectories(){
 		
 		List temp = new ArrayList();
-		File rep = new File(DolphinResourcesManagment.getWorkspace());
+		String workspace = DolphinResourcesManagment.getWorkspace();
+		// no workspace set, or a workspace folder that does not exist, holds no module
+		if (workspace == null) return new String[0];
+		File rep = new File(workspace);
 		
 		FileFilter fileFilter = new FileFilter() {
 			public boolean accept(File file) {
@@ -275,7 +278,7 @@ public class DolphinResourcesManagment {
 		// Only subfolders are kept, listed as absolute paths.
 		File[] listFiles = rep.listFiles(fileFilter);
 		
-		for(int i = 0; i<listFiles.length;i++){
+		for(int i = 0; listFiles != null && i<listFiles.length;i++){
 			temp.add(listFiles[i].getAbsolutePath() );
 		}
 		
@@ -349,7 +352,9 @@ public class DolphinResourcesManagment {
 	 * @param str
 	 */
 	public static void showMessage(String str){
-		MessageDialog.openInformation(new Shell(), "Sample View", str);
+		Shell shell = new Shell();
+		MessageDialog.openInformation(shell, "Sample View", str);
+		shell.dispose();
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -28,5 +29,19 @@ public class DolphinResourcesManagmentTest {
 		assertEquals(Arrays.asList(new String[] { new File(workspace, "configured").getAbsolutePath() }),
 			Arrays.asList(DolphinResourcesManagment.getDeployableModules("JOnAS")));
 		assertFalse(DolphinResourcesManagment.isDeployable("JOnAS", new File(workspace, "other").getPath()));
+	}
+
+	@Test
+	public void aMissingWorkspaceHoldsNoModule() throws Exception {
+		new File(System.getProperty("user.home")).mkdirs();
+		DolphinResourcesManagment.createConfiguration();
+		String workspace = DolphinResourcesManagment.getWorkspace();
+		// a folder that does not exist
+		DolphinResourcesManagment.setWorkspace(new File(workspace, "missing").getPath());
+		assertEquals(0, DolphinResourcesManagment.getWorkspaceDirectories().length);
+		// no workspace key
+		new FileOutputStream(DolphinResourcesManagment.getConfigurationPath() + "/workspace.properties").close();
+		assertEquals(0, DolphinResourcesManagment.getWorkspaceDirectories().length);
+		DolphinResourcesManagment.setWorkspace(workspace);
 	}
 }

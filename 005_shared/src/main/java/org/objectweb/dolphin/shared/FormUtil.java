@@ -13,6 +13,8 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -259,8 +261,11 @@ public class FormUtil {
 		return viewer;
 	}
 
+	/**
+	 * Adds one row, whose cells are the values.
+	 */
 	public static void addTableItem(TableViewer table, Object[] values) {
-		table.add(values);
+		table.add((Object) values);
 	}
 
 	/**
@@ -275,7 +280,7 @@ public class FormUtil {
 	}
 
 	public static Section createSection(Composite parent, String title, String description, int style, Object layoutData) {
-		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 
 		if (description != null) {
 			// The description area is requested only when there is text for it.
@@ -287,6 +292,12 @@ public class FormUtil {
 		section.setBackground(parent.getBackground());
 
 		section.setLayoutData(layoutData);
+		// The toolkit and its colors live as long as the section.
+		section.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
 
 		toolkit.createCompositeSeparator(section);
 
@@ -340,12 +351,11 @@ public class FormUtil {
 		private Button up, down;
 
 		/**
-		 * The value is applied before the bounds, and setMin and setMax each re-clamp it.
+		 * The bounds are applied before the value, which is clamped into them.
 		 */
 		public IntText(Composite parent, Integer value, int min, int max, int style) {
-			this(parent, value, style);
-			setMin(min);
-			setMax(max);
+			this(parent, min, max, style);
+			setValue(value);
 		}
 
 		public IntText(Composite parent, int min, int max, int style) {

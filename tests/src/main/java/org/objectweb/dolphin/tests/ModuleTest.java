@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -109,6 +114,19 @@ public class ModuleTest {
 		UI.select(tree, UI.item(tree, new String[] { "My Bank", "Bank Web" }));
 		Label label = (Label) UI.field(UI.page().findView(InspectorView.ID_VIEW), InspectorView.class, "label");
 		assertEquals(ApplicationExplorerView.class.getName() + " > Bank Web", label.getText());
+
+		// once closed, the inspector no longer follows the selection
+		final List errors = new ArrayList();
+		ILogListener listener = new ILogListener() {
+			public void logging(IStatus status, String plugin) {
+				errors.add(status.getMessage());
+			}
+		};
+		Platform.addLogListener(listener);
+		UI.page().hideView(UI.page().findView(InspectorView.ID_VIEW));
+		UI.select(tree, UI.item(tree, new String[] { "My Bank" }));
+		Platform.removeLogListener(listener);
+		assertEquals(new ArrayList(), errors);
 	}
 
 	@Test

@@ -53,11 +53,11 @@ public class ServerTest {
 		return UI.tree(ServerExplorerView.class);
 	}
 
-	static void addServer(final String name, final String port) throws Exception {
+	static void addServer(final String name, final String port, final String description) throws Exception {
 		UI.whenOpen("Adding a Server", new UI.ShellAction() {
 			public void run(Shell shell) {
 				String[] labels = { "Name", "Type", "Host", "User", "Port", "Password", "Domain", "Description" };
-				String[] values = { name, "JOnAS", "localhost", "admin", port, "secret", "jonas", "test server" };
+				String[] values = { name, "JOnAS", "localhost", "admin", port, "secret", "jonas", description };
 				for (int i = 0; i < labels.length; i++) {
 					UI.text(shell, labels[i]).setText(values[i]);
 				}
@@ -106,8 +106,9 @@ public class ServerTest {
 	public void a_addModifyAndDeleteServers() throws Exception {
 		UI.choose(new String[] { "Window", "Open Perspective", "Deployment" });
 		assertTrue(UI.page().showView("org.objectweb.dolphin.deployment.views.FeedbackDeployView") != null);
-		addServer("jonas1", "9000");
-		addServer("jonas2", "9001");
+		// an empty field is kept too (RestartTest)
+		addServer("jonas1", "9000", "");
+		addServer("jonas2", "9001", "test server");
 		TreeViewer tree = explorer();
 		assertTrue(UI.labels(tree.getTree().getItems()).containsAll(Arrays.asList(new String[] { "jonas1", "jonas2" })));
 		assertTrue(servers().indexOf("<name>jonas2</name><type>JOnAS</type><host>localhost</host><port>9001</port>") != -1);

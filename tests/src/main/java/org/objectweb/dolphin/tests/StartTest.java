@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
+import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.ToolBarContributionItem;
@@ -15,6 +16,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.Test;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
+import org.objectweb.dolphin.resources.DolphinResourcesPlugin;
 
 /**
  * Jobs 1, 2 and 16: the window at start, its menus, switching perspectives, About.
@@ -35,6 +37,8 @@ public class StartTest {
 		assertTrue(new File(home, "workspace").isDirectory());
 		assertTrue(new File(home, "dolphinServer.xml").isFile());
 		assertEquals(new File(home, "workspace").getPath(), new File(DolphinResourcesManagment.getWorkspace()).getPath());
+		// the resources plugin is the one the platform started
+		assertNotNull(UI.field(DolphinResourcesPlugin.getInstance(), Plugin.class, "bundle"));
 
 		assertEquals(Arrays.asList(new String[] { "File", "Module", "Server", "Window", "Help" }),
 			UI.labels(UI.window().getShell().getMenuBar().getItems()));

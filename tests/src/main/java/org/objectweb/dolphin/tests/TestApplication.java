@@ -36,7 +36,7 @@ public class TestApplication implements IApplication {
 		});
 		final Class[] tests = "restart".equals(System.getProperty("dolphin.tests"))
 			? new Class[] { RestartTest.class }
-			: new Class[] { StartTest.class, ModuleTest.class, ServerTest.class, WorkspaceTest.class, ExitTest.class };
+			: new Class[] { StartTest.class, ModuleTest.class, ServerTest.class, WorkspaceTest.class, FormUtilTest.class, ExitTest.class };
 		Thread runner = new Thread("tests") {
 			public void run() {
 				while (!PlatformUI.isWorkbenchRunning() || UI.window() == null) {

@@ -71,11 +71,19 @@ public class WorkspaceTest {
 		final File ws1 = new File(home, "ws1");
 		ws1.mkdirs();
 		final String old = DolphinResourcesManagment.getWorkspace();
+		// OK with no change keeps the workspace
 		UI.whenOpen("DialogWorkspace", new UI.ShellAction() {
 			public void run(Shell shell) throws Exception {
 				assertEquals("Old workspace : " + old, ((Label) UI.all(shell, Label.class).get(0)).getText());
-				// Browse opens the native folder dialog: its choice is set as it would be
-				UI.setField(shell.getData(), "text", ws1.getPath());
+				UI.press(UI.button(shell, "OK"));
+			}
+		});
+		UI.choose(new String[] { "File", "Switch Workspace" });
+		assertEquals(old, DolphinResourcesManagment.getWorkspace());
+		// a folder typed in the field, without Browse
+		UI.whenOpen("DialogWorkspace", new UI.ShellAction() {
+			public void run(Shell shell) throws Exception {
+				UI.text(shell, "Select the new workspace").setText(ws1.getPath());
 				UI.press(UI.button(shell, "OK"));
 			}
 		});

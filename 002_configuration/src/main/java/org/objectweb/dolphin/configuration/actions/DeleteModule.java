@@ -5,6 +5,7 @@ import java.io.File;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -55,8 +56,9 @@ public class DeleteModule implements IWorkbenchWindowActionDelegate {
 		Shell parentshell = new Shell();
 		parentshell.setLayout(new FillLayout());
 		parentshell.setSize(300, 200);
+		Image image = DolphinResourcesManagment.getImageDescriptor("/images/icons/serverEditor.gif").createImage();
 		MessageDialog message = new MessageDialog(parentshell, "Delete a module", 
-				DolphinResourcesManagment.getImageDescriptor("/images/icons/serverEditor.gif").createImage(), "Do you want to delete this module ?", 
+				image, "Do you want to delete this module ?", 
 				MessageDialog.QUESTION, new String[]{"Ok", "Cancel"}, 0);
 
 		// open() blocks until the dialog closes and returns the index of the pressed button, so 0
@@ -64,6 +66,9 @@ public class DeleteModule implements IWorkbenchWindowActionDelegate {
 		int answer = message.open();
 
 		parentshell.pack();
+		// The dialog is closed: its shell and image are released.
+		parentshell.dispose();
+		image.dispose();
 
 		/* Only delete when the user confirmed with "Ok" */
 		if (answer != 0) {

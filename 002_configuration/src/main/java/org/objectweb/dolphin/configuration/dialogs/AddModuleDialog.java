@@ -3,6 +3,8 @@ package org.objectweb.dolphin.configuration.dialogs;
 import java.io.File;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -59,7 +61,8 @@ public class AddModuleDialog extends Dialog {
 		shell = getShell();
 		shell.setActive();
 		shell.setMinimumSize(400, 200);
-		shell.setImage(DolphinResourcesManagment.getImageDescriptor("images/icons/serverEditor.gif").createImage());
+		// The image is disposed with the shell.
+		shell.setImage(new LocalResourceManager(JFaceResources.getResources(), shell).createImage(DolphinResourcesManagment.getImageDescriptor("images/icons/serverEditor.gif")));
 		shell.setText("Add a module");
 
 		// The base class supplies the composite with the standard dialog margins. Its layout is

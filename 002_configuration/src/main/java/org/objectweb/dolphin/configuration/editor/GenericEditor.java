@@ -5,6 +5,7 @@ import javax.enterprise.deploy.shared.ModuleType;
 import javax.enterprise.deploy.spi.DConfigBean;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
@@ -35,6 +36,10 @@ public class GenericEditor extends FormEditor {
 
     public static final String ID_EDITOR = "org.objectweb.dolphin.configuration.editor.GenericEditor";
 
+    /**
+     * The title image created in init, disposed with the editor
+     */
+    private Image titleImage;
 
 
     /**
@@ -173,6 +178,7 @@ public class GenericEditor extends FormEditor {
             }
         } catch (PartInitException e) {
             e.printStackTrace();
+            DolphinResourcesManagment.showMessage("The pages of the editor could not be opened: " + e.getMessage());
         }
 
     }
@@ -234,11 +240,22 @@ public class GenericEditor extends FormEditor {
         .getDeployableElement();
         ModuleType type = toto.getDeploymentConfiguration().getDeployableObject().getType();
         String imageType = type.toString().toLowerCase();
-        this.setTitleImage(DolphinResourcesManagment.getImageDescriptor(
+        titleImage = DolphinResourcesManagment.getImageDescriptor(
                 new StringBuffer("/images/icons/").append(imageType).append(".png").toString())
-                .createImage());
+                .createImage();
+        this.setTitleImage(titleImage);
         this.setTitleToolTip(input.getName());
         super.init(site, input);
+    }
+
+
+    /**
+     * Disposes the title image created in init.
+     */
+    public void dispose() {
+        if (titleImage != null)
+            titleImage.dispose();
+        super.dispose();
     }
 
 

@@ -29,6 +29,14 @@ public class GenericEditorActionBarContributor extends EditorActionBarContributo
 
 
     /**
+     * Disposes the save action created in contributeToMenu.
+     */
+    public void dispose() {
+        saveAction.dispose();
+        super.dispose();
+    }
+
+    /**
      * Works only after contributeToMenu has created saveAction.
      */
     public void setEnabledSaveMenu(boolean boll) {

@@ -37,10 +37,6 @@ public class ApplicationExplorerView extends ViewPart {
 				return DeployableElement.getAllDeployableElements();
 			}
 			public Object[] getChildren(Object parentElement) {
-				// A module whose archive could not be read has no configuration and no parts.
-				if (parentElement instanceof DeployableElement && ((DeployableElement) parentElement).getDeploymentConfiguration() == null) {
-					return new Object[0];
-				}
 				return ((TreeElement) parentElement).getChildren();
 			}
 			public Object getParent(Object element) {

@@ -27,6 +27,14 @@ public class InspectorView extends ViewPart implements ISelectionListener{
         getViewSite().getPage().addSelectionListener(this);
     }
 
+    /**
+     * Unregisters from the selection events, which would otherwise reach the disposed label.
+     */
+    public void dispose() {
+        getViewSite().getPage().removeSelectionListener(this);
+        super.dispose();
+    }
+
     public void setFocus() {
         this.label.setFocus();
     }

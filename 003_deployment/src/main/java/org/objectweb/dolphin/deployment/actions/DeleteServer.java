@@ -34,7 +34,8 @@ public class DeleteServer implements IWorkbenchWindowActionDelegate {
 	 * Opens the delete dialog for the server selected in the explorer view.
 	 */
   public void run() {
-      // A new top-level shell parents the dialog; the window passed to init is not used.
+      // A new top-level shell parents the dialog and is disposed at the end; the window passed to
+      // init is not used.
       Shell parentshell = new Shell();
       parentshell.setLayout(new FillLayout());
       parentshell.setSize(300,200);
@@ -49,6 +50,7 @@ public class DeleteServer implements IWorkbenchWindowActionDelegate {
 				// after Cancel.
 				ServerExplorerView.refreshTree();
       }
+      parentshell.dispose();
   } 
 
 }

@@ -66,6 +66,7 @@ public class Distribute implements IWorkbenchWindowActionDelegate {
 					return status;
 				}
 			});
+			deploy.release();
 		} catch (DeploymentManagerCreationException e)
 		{
 			DolphinResourcesManagment.showMessage("Not Connected");

@@ -33,7 +33,8 @@ public class ModifyServer implements IWorkbenchWindowActionDelegate {
 	 * Opens the modify dialog for the server selected in the explorer view.
 	 */ 
   public void run() {
-      // A new top-level shell parents the dialog; the window passed to init is not used.
+      // A new top-level shell parents the dialog and is disposed at the end; the window passed to
+      // init is not used.
       Shell parentshell = new Shell();
       parentshell.setLayout(new FillLayout());
       parentshell.setSize(300,200);
@@ -48,6 +49,7 @@ public class ModifyServer implements IWorkbenchWindowActionDelegate {
 				// after Cancel.
 				ServerExplorerView.refreshTree();
       }
+      parentshell.dispose();
   } 
 
 }

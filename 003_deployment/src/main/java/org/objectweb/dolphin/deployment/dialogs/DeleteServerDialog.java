@@ -1,6 +1,8 @@
 package org.objectweb.dolphin.deployment.dialogs;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
@@ -41,7 +43,8 @@ public class DeleteServerDialog extends Dialog {
 		shell = getShell();
 		shell.setActive();
 		shell.setMinimumSize(400,100);
-		shell.setImage(DolphinResourcesManagment.getImageDescriptor("images/icons/serverEditor.gif").createImage());
+		// The image is disposed with the shell.
+		shell.setImage(new LocalResourceManager(JFaceResources.getResources(), shell).createImage(DolphinResourcesManagment.getImageDescriptor("images/icons/serverEditor.gif")));
 			
 		//On place le titre de la fenetre
 		shell.setText("Remove a Server");
@@ -86,7 +89,8 @@ public class DeleteServerDialog extends Dialog {
 			data.left = new FormAttachment(0,20);
 			data.top = new FormAttachment(question,5);
 			
-		Label name = new Label(compo,SWT.READ_ONLY|SWT.BOLD);
+		Label name = new Label(compo,SWT.READ_ONLY);
+		name.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
 		// The server is shown as user:port; for example, user "admin" and port "1099" show
 		// "admin:1099".
 		name.setText(serv.getServerUser()+":"+serv.getServerPort());

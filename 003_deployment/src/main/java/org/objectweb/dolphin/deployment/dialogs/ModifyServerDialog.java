@@ -1,6 +1,8 @@
 package org.objectweb.dolphin.deployment.dialogs;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -70,7 +72,8 @@ public class ModifyServerDialog extends Dialog {
 		shell = getShell();
 		shell.setActive();
 		shell.setMinimumSize(400,200);
-		shell.setImage(DolphinResourcesManagment.getImageDescriptor("images/icons/serverEditor.gif").createImage());
+		// The image is disposed with the shell.
+		shell.setImage(new LocalResourceManager(JFaceResources.getResources(), shell).createImage(DolphinResourcesManagment.getImageDescriptor("images/icons/serverEditor.gif")));
 			
 		//On place le titre de la fenetre
 		shell.setText("Modify a Server");

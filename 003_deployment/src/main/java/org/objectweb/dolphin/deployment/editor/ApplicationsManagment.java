@@ -271,8 +271,9 @@ public class ApplicationsManagment extends FormPage{
 		distribute.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				try {
-					// A new manager is obtained on every click. Each selected element is
-					// distributed on its own, to every target, with its own ProgressObject.
+					// A new manager is obtained on every click and released at the end. Each
+					// selected element is distributed on its own, to every target, with its own
+					// ProgressObject.
 					DeploymentManager deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
 					Iterator it = ((StructuredSelection)listDeployable.getSelection()).iterator();
 					while (it.hasNext()){
@@ -296,8 +297,10 @@ public class ApplicationsManagment extends FormPage{
 							}
 						});
 					}
+					deploy.release();
 				} catch (DeploymentManagerCreationException e1) {
 					e1.printStackTrace();
+					DolphinResourcesManagment.showMessage("Not Connected");
 				}
 			}
 		});
@@ -332,8 +335,10 @@ public class ApplicationsManagment extends FormPage{
 							return status;
 						}
 					});
+					deploy.release();
 				} catch (DeploymentManagerCreationException e1) {
 					e1.printStackTrace();
+					DolphinResourcesManagment.showMessage("Not Connected");
 				}
 			}
 		});
@@ -358,13 +363,14 @@ public class ApplicationsManagment extends FormPage{
 		listDistributed.setContentProvider(new IStructuredContentProvider() {
 			public Object[] getElements(Object inputElement) {
 				List listDistrib = new ArrayList();
+				DeploymentManager deploy = null;
 				try {
 					// Each call opens a fresh manager and asks for modules that are not running,
 					// in this order: EAR, EJB, WAR, RAR, CAR. Each group starts with a plain
 					// String header. If a call throws, the list keeps whatever was added before
 					// it. For example, a TargetException on the first query leaves only "EAR". A
 					// manager creation failure leaves the list empty.
-					DeploymentManager deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
+					deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
 					listDistrib.add("EAR");
 					TargetModuleID[] listModule = deploy.getNonRunningModules(ModuleType.EAR, deploy.getTargets());
 					for (int i=0; i<listModule.length; i++)
@@ -393,6 +399,10 @@ public class ApplicationsManagment extends FormPage{
 					DolphinResourcesManagment.showMessage("Not Connected");
 				} catch (TargetException e) {
 					DolphinResourcesManagment.showMessage("Problem with target");
+				} finally {
+					// the manager is released on success and on errors
+					if (deploy != null)
+						deploy.release();
 				}
 				return (Object[])listDistrib.toArray();
 			}
@@ -450,8 +460,10 @@ public class ApplicationsManagment extends FormPage{
 							return status;
 						}
 					});
+					deploy.release();
 				} catch (DeploymentManagerCreationException ex) {
 					ex.printStackTrace();
+					DolphinResourcesManagment.showMessage("Not Connected");
 				}
 			}
 		});
@@ -480,8 +492,10 @@ public class ApplicationsManagment extends FormPage{
 					};
 					deploy.stop(modules).addProgressListener(listener);
 					deploy.start(modules).addProgressListener(listener);
+					deploy.release();
 				} catch (DeploymentManagerCreationException ex) {
 					ex.printStackTrace();
+					DolphinResourcesManagment.showMessage("Not Connected");
 				}
 			}
 		});
@@ -514,8 +528,10 @@ public class ApplicationsManagment extends FormPage{
 							return status;
 						}
 					});
+					deploy.release();
 				} catch (DeploymentManagerCreationException ex) {
 					ex.printStackTrace();
+					DolphinResourcesManagment.showMessage("Not Connected");
 				}
 			}
 		});
@@ -539,8 +555,9 @@ public class ApplicationsManagment extends FormPage{
 		listStarted.setContentProvider(new IStructuredContentProvider() {
 			public Object[] getElements(Object inputElement) {
 				List list = new ArrayList();
+				DeploymentManager deploy = null;
 				try {
-					DeploymentManager deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
+					deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas", "", "");
 					list.add("EAR");
 					TargetModuleID[] listModule = deploy.getRunningModules(ModuleType.EAR, deploy.getTargets());
 					for (int i=0; i<listModule.length; i++)
@@ -569,6 +586,10 @@ public class ApplicationsManagment extends FormPage{
 					DolphinResourcesManagment.showMessage("Not Connected");
 				} catch (TargetException e) {
 					DolphinResourcesManagment.showMessage("Problem with target");
+				} finally {
+					// the manager is released on success and on errors
+					if (deploy != null)
+						deploy.release();
 				}
 				return (Object[])list.toArray();
 			}

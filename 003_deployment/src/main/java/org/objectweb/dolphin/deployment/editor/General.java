@@ -511,8 +511,9 @@ public class General extends FormPage {
 		listViewer.setContentProvider(new IStructuredContentProvider(){
 			public Object[] getElements(Object inputElement) {
 				List list = new ArrayList();
+				DeploymentManager deploy = null;
 				try {
-					DeploymentManager deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas","","");
+					deploy = DeploymentFactoryManager.getInstance().getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas","","");
 					list.add("EAR");
 					TargetModuleID[] listModule = deploy.getAvailableModules(ModuleType.EAR,deploy.getTargets());
 					for (int i =0;i<listModule.length;i++)list.add(listModule[i]);
@@ -533,7 +534,11 @@ public class General extends FormPage {
 					e1.printStackTrace(System.out);
 				} catch (TargetException e) {
 					DolphinResourcesManagment.showMessage("Problem with target");
-				}		
+				} finally {
+					// the manager is released on success and on errors
+					if (deploy != null)
+						deploy.release();
+				}
 					
 				return list.toArray();
 			}
@@ -597,7 +602,7 @@ public class General extends FormPage {
 						text = text + ((TargetModuleID)obj).getTarget().getName() + "\n";
 						text = text + ((TargetModuleID)obj).getTarget().getDescription();
 						if (((TargetModuleID)obj).getWebURL() != null) 
-						    text = text + ((TargetModuleID)obj).getWebURL();
+						    text = text + "\n" + ((TargetModuleID)obj).getWebURL();
 						info.setText(text);
 					}
 				}

@@ -99,6 +99,14 @@ public class ServerEditor extends FormEditor {
 		super.init(site, input);
 	}
 	
+	/**
+	 * Disposes the title image created in init.
+	 */
+	public void dispose() {
+		getTitleImage().dispose();
+		super.dispose();
+	}
+	
 	/* (non-Javadoc)
 	 * @see org.eclipse.ui.forms.editor.FormEditor#editorDirtyStateChanged()
 	 */

@@ -35,6 +35,14 @@ public class ServerEditorContributor extends EditorActionBarContributor {
         saveAction.setAccelerator(SWT.CTRL | 's');
     }
     
+    /**
+     * Disposes the save action created in contributeToMenu.
+     */
+    public void dispose() {
+        saveAction.dispose();
+        super.dispose();
+    }
+    
     /** 
      * Enables or disenables the save menu
      * 

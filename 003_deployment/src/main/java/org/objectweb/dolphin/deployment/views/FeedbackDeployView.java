@@ -39,6 +39,12 @@ public class FeedbackDeployView extends ViewPart implements ISelectionListener  
         getViewSite().getPage().addSelectionListener(this);
     }
     
+    /** unregisters from the selection events */
+    public void dispose() {
+        getViewSite().getPage().removeSelectionListener(this);
+        super.dispose();
+    }
+    
     /** sets the focus to "label" */
     public void setFocus() {
         // The workbench calls createPartControl before setFocus, so label is set by then; calling

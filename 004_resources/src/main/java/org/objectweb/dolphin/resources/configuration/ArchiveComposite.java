@@ -139,7 +139,7 @@ public class ArchiveComposite extends Composite{
         data = new FormData();
         data.left = new FormAttachment(0, 20);
         data.top = new FormAttachment(descr, 5);
-        data.right = new FormAttachment(100, 20);
+        data.right = new FormAttachment(100, -20);
         // Fixed height of 100 pixels for the description box.
         data.height = 100;
         textDescr = FormUtil.createText(compo, elmt.getDescription(), 66, data);

@@ -67,19 +67,17 @@ public class ServerElement extends org.objectweb.dolphin.resources.model.browser
 				// count.
 				if (listNode.getLength() == 8) {
 					// Child 4 is the user and child 3 the port, which gives the same key as
-					// addServerElement. An empty field makes getFirstChild return null; the
-					// exception then ends the loop in the generic catch, and servers already added
-					// are kept.
+					// addServerElement. An empty field, written as <description/>, reads as "".
 					listServer.put(
-						listNode.item(4).getFirstChild().getNodeValue() + ":" + listNode.item(3).getFirstChild().getNodeValue(),
-						new ServerElement(listNode.item(0).getFirstChild().getNodeValue(),
-							listNode.item(1).getFirstChild().getNodeValue(),
-							listNode.item(2).getFirstChild().getNodeValue(),
-							listNode.item(3).getFirstChild().getNodeValue(),
-							listNode.item(4).getFirstChild().getNodeValue(),
-							listNode.item(5).getFirstChild().getNodeValue(),
-							listNode.item(6).getFirstChild().getNodeValue(),
-							listNode.item(7).getFirstChild().getNodeValue()));
+						listNode.item(4).getTextContent() + ":" + listNode.item(3).getTextContent(),
+						new ServerElement(listNode.item(0).getTextContent(),
+							listNode.item(1).getTextContent(),
+							listNode.item(2).getTextContent(),
+							listNode.item(3).getTextContent(),
+							listNode.item(4).getTextContent(),
+							listNode.item(5).getTextContent(),
+							listNode.item(6).getTextContent(),
+							listNode.item(7).getTextContent()));
 				}
 			} // end for
 		} catch (org.xml.sax.SAXParseException err) {
@@ -144,8 +142,11 @@ public class ServerElement extends org.objectweb.dolphin.resources.model.browser
 			// The file declares ISO-8859-1, and init reads it back using that declaration.
 			transformer.setOutputProperty("encoding", "ISO-8859-1");
 
-			transformer.transform(new DOMSource(doc), new StreamResult(fio));
-			fio.close();
+			try {
+				transformer.transform(new DOMSource(doc), new StreamResult(fio));
+			} finally {
+				fio.close();
+			}
 			return true;
 		} catch (Exception err) {
 			err.printStackTrace();

@@ -259,11 +259,13 @@ public abstract class AbstractDDBean implements DDBean {
     }
 
     /**
-     * Only the first child node is read: for <a>x<!--c-->y</a> the result is "x".
+     * Only the first child node is read: for <a>x<!--c-->y</a> the result is "x". An empty node,
+     * such as <a/>, gives "".
      */
     public String getText() {
         //only the first child node is used as the text of this node
-        return domNode.getFirstChild().getNodeValue();
+        Node text = domNode.getFirstChild();
+        return (text == null) ? "" : text.getNodeValue();
     }
 
     /**

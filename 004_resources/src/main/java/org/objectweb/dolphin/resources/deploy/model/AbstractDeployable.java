@@ -321,9 +321,10 @@ public class AbstractDeployable implements DeployableObject {
         String path = url.getFile();
         // The temp file keeps the extension so createFromFile recognizes the type. For example,
         // URL path "/apps/x.war" gives name "x.war", extension ".war" and a temp file named like
-        // "jar123.war". A name without '.' makes substring(-1) throw
-        // StringIndexOutOfBoundsException.
+        // "jar123.war". A name without '.' is no J2EE module.
         String fileWithExtension = new File(path).getName();
+        if (fileWithExtension.lastIndexOf(EXTENSION_SEPARATOR) == -1)
+            throw new UnknownModuleTypeException();
 
         // Keep the extension, including the separator
         String extension = 

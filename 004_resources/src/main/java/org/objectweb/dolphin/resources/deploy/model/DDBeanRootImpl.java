@@ -1,5 +1,7 @@
 package org.objectweb.dolphin.resources.deploy.model;
 
+import java.io.File;
+
 import javax.enterprise.deploy.model.DDBeanRoot;
 import javax.enterprise.deploy.model.DeployableObject;
 import javax.enterprise.deploy.shared.ModuleType;
@@ -75,11 +77,11 @@ public class DDBeanRootImpl extends AbstractDDBean implements DDBeanRoot {
     }
 
     /**
-     * Only '/' counts as a separator: "/tmp/x.rar" gives "x.rar", and a name without '/' is
+     * '/' and the platform separator count: "/tmp/x.rar" gives "x.rar", and a name without one is
      * returned whole since begin becomes 0.
      */
     public String getFilename() {
-        int begin = this.fileName.lastIndexOf("/") + 1;
+        int begin = Math.max(this.fileName.lastIndexOf("/"), this.fileName.lastIndexOf(File.separator)) + 1;
         int end = this.fileName.length();
         return fileName.subSequence(begin, end).toString();
     }

@@ -337,6 +337,9 @@ public class DeployableElement extends BeanElement {
 		// Nothing is cached. Every call builds new module elements, and each one creates its
 		// directory and restores its own plan.
 		List list = new ArrayList();
+		// A project whose archive could not be read has no configuration and no parts.
+		if (depConf == null)
+			return new TreeElement[0];
 		DeployableObject depObj = depConf.getDeployableObject();
 		if (depObj instanceof J2eeApplicationObject) {
 			J2eeApplicationObject appObj = (J2eeApplicationObject) depObj;
@@ -402,6 +405,11 @@ public class DeployableElement extends BeanElement {
 			depConf.save(outputStream);
 		} catch (ConfigurationException e1) {
 			e1.printStackTrace();
+			try {
+				outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return;
 		}
 		try {
@@ -427,8 +435,10 @@ public class DeployableElement extends BeanElement {
 			return;
 
 		try {
-			depConf.restore(new FileInputStream(file));
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(file);
+			depConf.restore(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ConfigurationException e) {
 			e.printStackTrace();

@@ -41,6 +41,13 @@ public class AbstractDeployableTest {
 	}
 
 	@Test
+	public void anEmptyElementHasAnEmptyText() throws Exception {
+		DeployableObject war = AbstractDeployable.createFromFile(Archives.jar(new File(dir, "blank.war"),
+			new String[] { "WEB-INF/web.xml", "<web-app><display-name/></web-app>" }));
+		assertEquals("", war.getText("/web-app/display-name")[0]);
+	}
+
+	@Test
 	public void resourceAdapterPartsAreConnectorBeansWithAStandardEditor() throws Exception {
 		DeployableObject rar = AbstractDeployable.createFromFile(Archives.rar(dir));
 
