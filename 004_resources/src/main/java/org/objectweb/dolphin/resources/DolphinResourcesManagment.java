@@ -329,11 +329,12 @@ public class DolphinResourcesManagment {
 	
 	public static boolean copyFile(File src, File dest){
 		
-		FileChannel sourceChannel;
+		FileChannel sourceChannel = null;
+		FileChannel destinationChannel = null;
 		
 		try {
 			sourceChannel = new FileInputStream(src).getChannel();
-			FileChannel destinationChannel = new FileOutputStream(dest).getChannel();
+			destinationChannel = new FileOutputStream(dest).getChannel();
 			// The destination is created or truncated when opened. On an I/O error the method
 			// prints it and returns false.
 			destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
@@ -342,6 +343,13 @@ public class DolphinResourcesManagment {
 		} catch (IOException e) {
 			System.out.println(e);
 			return false;
+		} finally {
+			// after an error, the channels opened so far are closed too (closing twice does nothing)
+			try {
+				if (sourceChannel != null) sourceChannel.close();
+				if (destinationChannel != null) destinationChannel.close();
+			} catch (IOException e) {
+			}
 		}
 		return true;
 		

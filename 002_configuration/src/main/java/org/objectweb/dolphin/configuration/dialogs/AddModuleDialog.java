@@ -9,7 +9,6 @@ import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -100,7 +99,7 @@ public class AddModuleDialog extends Dialog {
 		data.top = new FormAttachment(0, 5);
 		name = new Label(compo, SWT.SHADOW_OUT);
 		name.setText("Name of the module : ");
-		name.setBackground(new Color(null, 255, 255, 255));
+		name.setBackground(name.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		name.setLayoutData(data);
 		/* Create the text */
 		data = new FormData();
@@ -108,7 +107,7 @@ public class AddModuleDialog extends Dialog {
 		data.top = new FormAttachment(0, 5);
 		data.right = new FormAttachment(100, 0);
 		textName = new Text(compo, SWT.BORDER);
-		textName.setBackground(new Color(null, 255, 255, 255));
+		textName.setBackground(textName.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		textName.setLayoutData(data);
 		/* Create the label */
 		data = new FormData();
@@ -116,7 +115,7 @@ public class AddModuleDialog extends Dialog {
 		data.top = new FormAttachment(textName, 5);
 		archive = new Label(compo, SWT.SHADOW_OUT);
 		archive.setText("Archive : ");
-		archive.setBackground(new Color(null, 255, 255, 255));
+		archive.setBackground(archive.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		archive.setLayoutData(data);
 		/* Create the text */
 		data = new FormData();
@@ -126,7 +125,7 @@ public class AddModuleDialog extends Dialog {
 		data.top = new FormAttachment(textName, 5);
 		data.right = new FormAttachment(85, 0);
 		textArchive = new Text(compo, SWT.BORDER);
-		textArchive.setBackground(new Color(null, 255, 255, 255));
+		textArchive.setBackground(textArchive.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		textArchive.setLayoutData(data);
 		/* Create the button */
 		data = new FormData();
@@ -197,7 +196,7 @@ public class AddModuleDialog extends Dialog {
 		data.top = new FormAttachment(bAdd, 5);
 		descr = new Label(compo, SWT.SHADOW_OUT);
 		descr.setText("Description : ");
-		descr.setBackground(new Color(null, 255, 255, 255));
+		descr.setBackground(descr.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		descr.setLayoutData(data);
 		/* Create the text */
 		data = new FormData();
@@ -207,7 +206,7 @@ public class AddModuleDialog extends Dialog {
 		// Fixed height of 100 pixels for the multi-line description.
 		data.height = 100;
 		textDescr = new Text(compo, SWT.BORDER | SWT.MULTI | SWT.WRAP);
-		textDescr.setBackground(new Color(null, 255, 255, 255));
+		textDescr.setBackground(textDescr.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		textDescr.setLayoutData(data);
 
 		return compo;

@@ -5,7 +5,6 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -135,7 +134,7 @@ public class AddServerDialog extends Dialog {
 			
 		name = new Label(composite,SWT.READ_ONLY);
 		name.setText("Name : ");
-		name.setBackground(new Color(null,255,255,255));
+		name.setBackground(name.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		name.setLayoutData(data);
 		
 		//Zone de saisie du nom du serveur//
@@ -154,7 +153,7 @@ public class AddServerDialog extends Dialog {
 		data.top = new FormAttachment(0,5);
 			
 		type = new Label(composite,SWT.READ_ONLY);
-		type.setBackground(new Color(null,255,255,255));
+		type.setBackground(type.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		type.setText("Type :         ");
 		type.setLayoutData(data);
 		
@@ -175,7 +174,7 @@ public class AddServerDialog extends Dialog {
 			
 		host = new Label(composite,SWT.READ_ONLY);
 		host.setText("Host :   ");
-		host.setBackground(new Color(null,255,255,255));
+		host.setBackground(host.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		host.setLayoutData(data);		
 			
 		//Zone de saisie du host du serveur//
@@ -193,7 +192,7 @@ public class AddServerDialog extends Dialog {
 		data.top = new FormAttachment(type,20);
 			
 		user = new Label(composite,SWT.READ_ONLY);
-		user.setBackground(new Color(null,255,255,255));
+		user.setBackground(user.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		user.setText("User :         ");
 		user.setLayoutData(data);
 				
@@ -213,7 +212,7 @@ public class AddServerDialog extends Dialog {
 			
 		port = new Label(composite,SWT.READ_ONLY);
 		port.setText("Port :   ");
-		port.setBackground(new Color(null,255,255,255));
+		port.setBackground(port.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		port.setLayoutData(data);
 				
 		//Zone de saisie du port du serveur//
@@ -232,7 +231,7 @@ public class AddServerDialog extends Dialog {
 			
 		pass = new Label(composite,SWT.READ_ONLY);
 		pass.setText("Password : ");
-		pass.setBackground(new Color(null,255,255,255));
+		pass.setBackground(pass.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		pass.setLayoutData(data);
 				
 		//Zone de saisie du password du serveur//
@@ -254,7 +253,7 @@ public class AddServerDialog extends Dialog {
 			
 		domain = new Label(composite,SWT.READ_ONLY);
 		domain.setText("Domain : ");
-		domain.setBackground(new Color(null,255,255,255));
+		domain.setBackground(domain.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		domain.setLayoutData(data);	
 
 		//Zone de saisie du domain du serveur//
@@ -273,7 +272,7 @@ public class AddServerDialog extends Dialog {
 			
 		descr = new Label(composite,SWT.READ_ONLY);
 		descr.setText("Description : ");
-		descr.setBackground(new Color(null,255,255,255));
+		descr.setBackground(descr.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		descr.setLayoutData(data);	
 		
 		//Zone de saisie du descr du serveur//

@@ -5,7 +5,6 @@ import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.window.IShellProvider;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
@@ -135,7 +134,7 @@ public class ModifyServerDialog extends Dialog {
 			
 		name = new Label(composite,SWT.READ_ONLY);
 		name.setText("Name : ");
-		name.setBackground(new Color(null,255,255,255));
+		name.setBackground(name.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		name.setLayoutData(data);
 		
 		//Zone de saisie du nom du serveur//
@@ -156,7 +155,7 @@ public class ModifyServerDialog extends Dialog {
 		data.top = new FormAttachment(0,5);
 			
 		type = new Label(composite,SWT.READ_ONLY);
-		type.setBackground(new Color(null,255,255,255));
+		type.setBackground(type.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		type.setText("Type :         ");
 		type.setLayoutData(data);
 		
@@ -178,7 +177,7 @@ public class ModifyServerDialog extends Dialog {
 			
 		host = new Label(composite,SWT.READ_ONLY);
 		host.setText("Host :   ");
-		host.setBackground(new Color(null,255,255,255));
+		host.setBackground(host.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		host.setLayoutData(data);		
 			
 		//Zone de saisie du host du serveur//
@@ -197,7 +196,7 @@ public class ModifyServerDialog extends Dialog {
 		data.top = new FormAttachment(type,20);
 			
 		user = new Label(composite,SWT.READ_ONLY);
-		user.setBackground(new Color(null,255,255,255));
+		user.setBackground(user.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		user.setText("User :         ");
 		user.setLayoutData(data);
 				
@@ -218,7 +217,7 @@ public class ModifyServerDialog extends Dialog {
 			
 		port = new Label(composite,SWT.READ_ONLY);
 		port.setText("Port :   ");
-		port.setBackground(new Color(null,255,255,255));
+		port.setBackground(port.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		port.setLayoutData(data);
 				
 		//Zone de saisie du port du serveur//
@@ -238,7 +237,7 @@ public class ModifyServerDialog extends Dialog {
 			
 		pass = new Label(composite,SWT.READ_ONLY);
 		pass.setText("Password : ");
-		pass.setBackground(new Color(null,255,255,255));
+		pass.setBackground(pass.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		pass.setLayoutData(data);
 				
 		//Zone de saisie du password du serveur//
@@ -261,7 +260,7 @@ public class ModifyServerDialog extends Dialog {
 			
 		domain = new Label(composite,SWT.READ_ONLY);
 		domain.setText("Domain : ");
-		domain.setBackground(new Color(null,255,255,255));
+		domain.setBackground(domain.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		domain.setLayoutData(data);	
 
 		//Zone de saisie du domain du serveur//
@@ -281,7 +280,7 @@ public class ModifyServerDialog extends Dialog {
 			
 		descr = new Label(composite,SWT.READ_ONLY);
 		descr.setText("Description : ");
-		descr.setBackground(new Color(null,255,255,255));
+		descr.setBackground(descr.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		descr.setLayoutData(data);	
 		
 		//Zone de saisie du descr du serveur//

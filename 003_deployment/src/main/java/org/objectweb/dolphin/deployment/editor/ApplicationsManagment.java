@@ -24,7 +24,6 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.FormAttachment;
@@ -145,7 +144,7 @@ public class ApplicationsManagment extends FormPage{
 		serverName = new Label(composite, SWT.SHADOW_OUT);
 		// Shows "name (type)". String.valueOf turns a null name into "null" instead of throwing.
 		serverName.setText(new StringBuffer(String.valueOf(serv.getServerName())).append(" (").append(serv.getServerType()).append(")").toString());
-		serverName.setBackground(new Color(null,255,255,255));
+		serverName.setBackground(serverName.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		serverName.setLayoutData(data);
 
 		data = new FormData();
@@ -157,7 +156,7 @@ public class ApplicationsManagment extends FormPage{
 		url = new Label(composite, SWT.SHADOW_OUT);
 		// Shows "user@host:port" for the selected server.
 		url.setText(new StringBuffer(String.valueOf(serv.getServerUser())).append("@").append(serv.getServerHost()).append(":").append(serv.getServerPort()).toString());
-		url.setBackground(new Color(null,255,255,255));
+		url.setBackground(url.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		url.setLayoutData(data);
 
 		return composite;
@@ -184,7 +183,7 @@ public class ApplicationsManagment extends FormPage{
 
 		deployableModule = new Label(composite, SWT.SHADOW_OUT);
 		deployableModule.setText("Deployable modules");
-		deployableModule.setBackground(new Color(null,255,255,255));
+		deployableModule.setBackground(deployableModule.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		deployableModule.setLayoutData(data);
 
 		data = new FormData();
@@ -195,7 +194,7 @@ public class ApplicationsManagment extends FormPage{
 
 		distributedModule = new Label(composite, SWT.SHADOW_OUT);
 		distributedModule.setText("Distribute modules");
-		distributedModule.setBackground(new Color(null,255,255,255));
+		distributedModule.setBackground(distributedModule.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		distributedModule.setLayoutData(data);
 
 		data = new FormData();
@@ -206,7 +205,7 @@ public class ApplicationsManagment extends FormPage{
 
 		runModule = new Label(composite, SWT.SHADOW_OUT);
 		runModule.setText("Run modules");
-		runModule.setBackground(new Color(null,255,255,255));
+		runModule.setBackground(runModule.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		runModule.setLayoutData(data);
 
 		data = new FormData();

@@ -21,7 +21,6 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.FormAttachment;
@@ -323,7 +322,7 @@ public class General extends FormPage {
 		data.top = new FormAttachment(0,5);
 		name = new Label(composite,SWT.READ_ONLY);
 		name.setText("Name : ");
-		name.setBackground(new Color(null,255,255,255));
+		name.setBackground(name.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		name.setLayoutData(data);
 		//      Name Field
 		data = new FormData();
@@ -342,7 +341,7 @@ public class General extends FormPage {
 		data.left = new FormAttachment(textName,20);
 		data.top = new FormAttachment(0,5);
 		type = new Label(composite,SWT.READ_ONLY);
-		type.setBackground(new Color(null,255,255,255));
+		type.setBackground(type.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		// The trailing spaces widen the label. The field is attached to the label's right edge, so
 		// label width decides where the field starts.
 		type.setText("Type :         ");
@@ -365,7 +364,7 @@ public class General extends FormPage {
 		data.top = new FormAttachment(name,20);
 		host = new Label(composite,SWT.READ_ONLY);
 		host.setText("Host :   ");
-		host.setBackground(new Color(null,255,255,255));
+		host.setBackground(host.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		host.setLayoutData(data);
 		//      Host Field
 		data = new FormData();
@@ -382,7 +381,7 @@ public class General extends FormPage {
 		data.left = new FormAttachment(textHost,20);
 		data.top = new FormAttachment(type,20);
 		user = new Label(composite,SWT.READ_ONLY);
-		user.setBackground(new Color(null,255,255,255));
+		user.setBackground(user.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		user.setText("User :         ");
 		user.setLayoutData(data);
 		//      User Field
@@ -401,7 +400,7 @@ public class General extends FormPage {
 		data.top = new FormAttachment(host,20);
 		port = new Label(composite,SWT.READ_ONLY);
 		port.setText("Port :   ");
-		port.setBackground(new Color(null,255,255,255));
+		port.setBackground(port.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		port.setLayoutData(data);
 		//      Port Field
 		data = new FormData();
@@ -419,7 +418,7 @@ public class General extends FormPage {
 		data.top = new FormAttachment(user,20);
 		pass = new Label(composite,SWT.READ_ONLY);
 		pass.setText("Password : ");
-		pass.setBackground(new Color(null,255,255,255));
+		pass.setBackground(pass.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		pass.setLayoutData(data);
 		//      Password Field
 		data = new FormData();
@@ -440,7 +439,7 @@ public class General extends FormPage {
 		data.top = new FormAttachment(textPass,20);
 		domain = new Label(composite,SWT.READ_ONLY);
 		domain.setText("Domain : ");
-		domain.setBackground(new Color(null,255,255,255));
+		domain.setBackground(domain.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		domain.setLayoutData(data);
 		//      Domain Field
 		data = new FormData();
@@ -458,7 +457,7 @@ public class General extends FormPage {
 		data.top = new FormAttachment(textDomain,20);
 		descr = new Label(composite,SWT.READ_ONLY);
 		descr.setText("Description : ");
-		descr.setBackground(new Color(null,255,255,255));
+		descr.setBackground(descr.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		descr.setLayoutData(data);
 		//      Description Field
 		data = new FormData();
@@ -488,7 +487,7 @@ public class General extends FormPage {
 		data.top = new FormAttachment(0,0);
 		distributed = new Label(composite,SWT.SINGLE);
 		distributed.setText("Distributed Modules");
-		distributed.setBackground(new Color(null,255,255,255));
+		distributed.setBackground(distributed.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		distributed.setLayoutData(data);
 		
 		// Create the composite for the list
@@ -579,7 +578,7 @@ public class General extends FormPage {
 		groupList.setText("Informations");
 		groupList.setLayout(new FillLayout());
 		groupList.setToolTipText("Informations related on the selected module");
-		groupList.setBackground(new Color(null,255,255,255));
+		groupList.setBackground(groupList.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		groupList.setLayoutData(data);
 		Text info = new Text(groupList,SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.H_SCROLL);
 

@@ -102,13 +102,15 @@ public class AbstractDeployable implements DeployableObject {
         //get the deployment descriptor
         try {
             // A missing or unparsable descriptor is reported as UnknownModuleTypeException, and
-            // the original cause and message are not kept.
+            // the original cause and message are not kept. The archive is closed first.
             ddBeanRoot = getDDBeanRoot(deploymentDescriptorName);
         } catch (FileNotFoundException fnfe) {
             //unknown module type means unknown deployment descriptor...
+            archive.close();
             throw new UnknownModuleTypeException();
         } catch (DDBeanCreateException ddbce) {
             //unknown module type means unknown deployment descriptor...
+            archive.close();
             throw new UnknownModuleTypeException();
         }
 

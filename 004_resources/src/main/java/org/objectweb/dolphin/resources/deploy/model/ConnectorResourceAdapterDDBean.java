@@ -3,8 +3,9 @@ package org.objectweb.dolphin.resources.deploy.model;
 import javax.enterprise.deploy.model.DDBean;
 import javax.enterprise.deploy.model.DDBeanRoot;
 
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -42,7 +43,8 @@ public class ConnectorResourceAdapterDDBean extends SimpleDDBean implements Dolp
         if (rgb == null) {
             rgb = new RGB(255, 255, 255);
         }
-        content.setBackground(new Color(content.getDisplay(), rgb.red, rgb.green, rgb.blue));
+        // The color is disposed with the panel.
+        content.setBackground(new LocalResourceManager(JFaceResources.getResources(), content).createColor(rgb));
 
         //get the name of the connector
         DDBean[] ddbean = getRoot().getChildBean("/connector/display-name");
