@@ -23,7 +23,7 @@ public class ConfigurationPerspective implements IPerspectiveFactory{
 		// The explorer view is docked on the left of the reference part and takes 0.26 of the page
 		// width.
 		layout.addView("org.objectweb.dolphin.configuration.views.ApplicationExplorerView",  //$NON-NLS-1$
-				IPageLayout.LEFT, 0.26f, "org.eclipse.ui.editorss");   //$NON-NLS-1$
+				IPageLayout.LEFT, 0.26f, IPageLayout.ID_EDITOR_AREA);
 		// Add perspective shortcuts.
 		layout.addPerspectiveShortcut("org.objectweb.dolphin.configuration.ConfigurationPerspective"); //$NON-NLS-1$
 		// Lets the user switch straight to the deployment perspective from this one.

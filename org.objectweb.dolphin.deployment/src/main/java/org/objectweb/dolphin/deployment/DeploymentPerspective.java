@@ -12,13 +12,12 @@ public class DeploymentPerspective implements IPerspectiveFactory {
 		public static final String ID_PERSPECTIVE = "org.objectweb.dolphin.deployment.DeploymentPerspective"; 
 
     public void createInitialLayout(IPageLayout layout) {
-        layout.getEditorArea();
         // Not fixed, so the user can move and close the explorer view.
         layout.setEditorAreaVisible(true);
         layout.setFixed(false);
         // The explorer view docks on the left and takes 0.26 of the referenced part's width.
         layout.addView("org.objectweb.dolphin.deployment.views.ServerExplorerView",
-            IPageLayout.LEFT, (float) 0.26, "org.eclipse.ui.editorss");
+            IPageLayout.LEFT, 0.26f, IPageLayout.ID_EDITOR_AREA);
         layout.addPerspectiveShortcut("org.objectweb.dolphin.deployment.DeploymentPerspective");
         layout.addPerspectiveShortcut("org.objectweb.dolphin.configuration.ConfigurationPerspective");
         layout.addShowViewShortcut("org.objectweb.dolphin.deployment.views.ServerExplorerView");

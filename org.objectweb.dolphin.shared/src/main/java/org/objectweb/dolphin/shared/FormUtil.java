@@ -137,7 +137,7 @@ public class FormUtil {
 	}
 
 	public static Label createLabel(Composite parent, String name, int style, Object layoutData) {
-		Label label = new Label(parent, style | 8);
+		Label label = new Label(parent, style | SWT.SHADOW_OUT);
 		label.setText(name);
 		label.setBackground(parent.getBackground());
 		label.setLayoutData(layoutData);

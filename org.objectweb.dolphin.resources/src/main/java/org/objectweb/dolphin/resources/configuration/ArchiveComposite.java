@@ -3,6 +3,7 @@ package org.objectweb.dolphin.resources.configuration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.FormAttachment;
@@ -39,7 +40,7 @@ public class ArchiveComposite extends Composite{
 	
 	
 	public ArchiveComposite (Composite parent, DeployableElement elmt){
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		this.elmt = elmt;
 		getComposite();
 	
@@ -74,7 +75,7 @@ public class ArchiveComposite extends Composite{
         data = new FormData();
         data.left = new FormAttachment(0, 20);
         data.top = new FormAttachment(title, 5);
-        name = FormUtil.createLabel(compo, "Name of the module : ", 0, data);
+        name = FormUtil.createLabel(compo, "Name of the module : ", SWT.NONE, data);
 
         // Text box to show the name
         data = new FormData();
@@ -83,7 +84,7 @@ public class ArchiveComposite extends Composite{
         data.left = new FormAttachment(name, 20);
         data.top = new FormAttachment(title, 5);
         data.right = new FormAttachment(100, 0);
-        textName = FormUtil.createText(compo, elmt.getName(), 0, data);
+        textName = FormUtil.createText(compo, elmt.getName(), SWT.NONE, data);
         // Every keystroke in the name, archive or description field notifies the listeners.
         textName.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -96,14 +97,14 @@ public class ArchiveComposite extends Composite{
         data = new FormData();
         data.left = new FormAttachment(0, 20);
         data.top = new FormAttachment(textName, 5);
-        archive = FormUtil.createLabel(compo, "Archive : ", 0, data);
+        archive = FormUtil.createLabel(compo, "Archive : ", SWT.NONE, data);
         
         // Text box to show archive
         data = new FormData();
         data.left = new FormAttachment(archive, 90);
         data.top = new FormAttachment(textName, 5);
         data.right = new FormAttachment(85, 0);
-        textArchive = FormUtil.createText(compo, elmt.getArchiveName(), 8, data);
+        textArchive = FormUtil.createText(compo, elmt.getArchiveName(), SWT.READ_ONLY, data);
         textArchive.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				firePropertyChange();
@@ -115,13 +116,13 @@ public class ArchiveComposite extends Composite{
         data = new FormData();
         data.left = new FormAttachment(0, 20);
         data.top = new FormAttachment(textArchive, 5);
-        server = FormUtil.createLabel(compo, "Server : ", 0, data);
+        server = FormUtil.createLabel(compo, "Server : ", SWT.NONE, data);
         
         // Combo to show available server and choose one
         data = new FormData();
         data.left = new FormAttachment(server, 20);
         data.top = new FormAttachment(textArchive, 5);
-        comboServer = FormUtil.createCombo(compo, 12, data);
+        comboServer = FormUtil.createCombo(compo, SWT.READ_ONLY | SWT.DROP_DOWN, data);
         // "JOnAS" is the only entry. Selecting index 0 keeps getComboServer from reading index -1
         // before the user picks anything.
         comboServer.add("JOnAS",0);
@@ -133,7 +134,7 @@ public class ArchiveComposite extends Composite{
         data = new FormData();
         data.left = new FormAttachment(0, 20);
         data.top = new FormAttachment(comboServer, 5);
-        descr = FormUtil.createLabel(compo, "Description : ", 0, data);
+        descr = FormUtil.createLabel(compo, "Description : ", SWT.NONE, data);
         
         // TextBox with full size to show description
         data = new FormData();
@@ -142,7 +143,7 @@ public class ArchiveComposite extends Composite{
         data.right = new FormAttachment(100, -20);
         // Fixed height of 100 pixels for the description box.
         data.height = 100;
-        textDescr = FormUtil.createText(compo, elmt.getDescription(), 66, data);
+        textDescr = FormUtil.createText(compo, elmt.getDescription(), SWT.MULTI | SWT.WRAP, data);
         textDescr.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				firePropertyChange();
