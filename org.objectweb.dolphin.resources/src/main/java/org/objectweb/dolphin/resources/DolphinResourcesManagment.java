@@ -107,8 +107,7 @@ public class DolphinResourcesManagment {
 				FileOutputStream fio  = new FileOutputStream(getConfigurationPath() + "/" + server);
 				   
 				TransformerFactory tf = TransformerFactory.newInstance();
-				Transformer transformer;
-				transformer = tf.newTransformer();
+				Transformer transformer = tf.newTransformer();
 				transformer.setOutputProperty(OutputKeys.ENCODING,"ISO-8859-1");
 				transformer.transform(new DOMSource(doc), new StreamResult(fio));
 				fio.close(); 

@@ -224,8 +224,7 @@ public class FormUtil {
 				if (element instanceof Object[]) {
 					Object[] objs = (Object[]) element;
 					if (!(objs[columnIndex] instanceof Boolean) && !(objs[columnIndex] instanceof String)) {
-						Image image = null;
-						return image;
+						return null;
 					}
 				}
 				return null;

@@ -210,7 +210,7 @@ public class GenericEditor extends FormEditor {
             deplElem = (DeployableElement) elem;
             ApplicationExplorerView.refreshTree();
         } else {
-            deplElem = ((BeanElement) editorInput.getTreeElement()).getDeployableElement();
+            deplElem = elem.getDeployableElement();
         }
 
         deplElem.save();

@@ -19,7 +19,7 @@ public class GenericEditorActionBarContributor extends EditorActionBarContributo
     public void contributeToMenu(IMenuManager menuManager) {
 
         IWorkbenchWindow window = this.getPage().getWorkbenchWindow();
-        saveAction = ((ActionFactory.IWorkbenchAction) ActionFactory.SAVE.create(window));
+        saveAction = ActionFactory.SAVE.create(window);
         IMenuManager fileMenu = (IMenuManager) menuManager.find("file");
         fileMenu.add(saveAction);
         saveAction.setAccelerator(SWT.CTRL | 's');

@@ -233,7 +233,7 @@ public class ApplicationsManagment extends FormPage{
 					if (listDeploy[i].isConfigured())
 					listDep.add(listDeploy[i]);
 				}
-				return (Object[])listDep.toArray();
+				return listDep.toArray();
 			}
 			public void dispose() {}
 			public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
@@ -403,7 +403,7 @@ public class ApplicationsManagment extends FormPage{
 					if (deploy != null)
 						deploy.release();
 				}
-				return (Object[])listDistrib.toArray();
+				return listDistrib.toArray();
 			}
 			public void dispose() {}
 			public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
@@ -590,7 +590,7 @@ public class ApplicationsManagment extends FormPage{
 					if (deploy != null)
 						deploy.release();
 				}
-				return (Object[])list.toArray();
+				return list.toArray();
 			}
 			public void dispose() {}
 			public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {

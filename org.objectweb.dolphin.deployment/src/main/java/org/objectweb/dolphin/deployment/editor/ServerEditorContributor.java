@@ -1,6 +1,5 @@
 package org.objectweb.dolphin.deployment.editor;
 
-import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -28,8 +27,7 @@ public class ServerEditorContributor extends EditorActionBarContributor {
         // The standard workbench Save action, added to the "file" menu with Ctrl+S. The cast
         // assumes a menu with that id exists.
         saveAction =  ActionFactory.SAVE.create(window);
-        IContributionItem item = menuManager.find("file");
-        IMenuManager fileMenu = (IMenuManager)item;
+        IMenuManager fileMenu = (IMenuManager) menuManager.find("file");
         
         fileMenu.add(saveAction);
         saveAction.setAccelerator(SWT.CTRL | 's');

@@ -39,10 +39,7 @@ public class ConnectorResourceAdapterDDBean extends SimpleDDBean implements Dolp
         GridLayout grid = new GridLayout();
         content.setLayout(grid);
 
-        RGB rgb = null;
-        if (rgb == null) {
-            rgb = new RGB(255, 255, 255);
-        }
+        RGB rgb = new RGB(255, 255, 255);
         // The color is disposed with the panel.
         content.setBackground(new LocalResourceManager(JFaceResources.getResources(), content).createColor(rgb));
 

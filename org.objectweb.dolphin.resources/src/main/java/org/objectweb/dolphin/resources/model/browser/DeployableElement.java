@@ -101,7 +101,7 @@ public class DeployableElement extends BeanElement {
 
 	static {
 		// creation of the DeploymentFactoryManager of JSR-88 API
-		deploymentFactoryManager = javax.enterprise.deploy.shared.factories.DeploymentFactoryManager.getInstance();
+		deploymentFactoryManager = DeploymentFactoryManager.getInstance();
 		// The factory must be registered before any element is built, because init asks it for a
 		// deployment manager. listDeployable and deploymentFactoryManager are declared above this
 		// block; static initializers run in source order, so moving either below it would reset
