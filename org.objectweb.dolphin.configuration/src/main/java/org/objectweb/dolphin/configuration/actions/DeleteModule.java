@@ -77,11 +77,11 @@ public class DeleteModule implements IWorkbenchWindowActionDelegate {
 
 		// The selection must be non-null, and its root must be a DeployableElement, or the cast
 		// below fails.
-		TreeElement tmp;
+		TreeElement root;
 		/* Go up to the root element of the selected item */
-		for (tmp = ApplicationExplorerView.getSelectedElement(); tmp.getParent() != null; tmp = tmp.getParent());
+		for (root = ApplicationExplorerView.getSelectedElement(); root.getParent() != null; root = root.getParent());
 		/* Cast the result in a DeployableElement */
-		DeployableElement elem = (DeployableElement)tmp;
+		DeployableElement elem = (DeployableElement)root;
 		/* Destroy the file and remove the element */
 		File file = new File(elem.getProjectPath());
 		// The element leaves the model only if the whole directory tree was deleted. After a

@@ -116,13 +116,13 @@ public class GenericEditor extends FormEditor {
             // DDBean pages below.
             if (elem instanceof DeployableElement) {
                 DeployableElement deplElem = (DeployableElement) elem;
-                DolphinPropertyEditor tmp = deplElem.getArchivePropertyEditor();
+                DolphinPropertyEditor propertyEditor = deplElem.getArchivePropertyEditor();
 
-                if (tmp != null) {
-                    String[] ids = tmp.getAllPropertyEditorId();
+                if (propertyEditor != null) {
+                    String[] ids = propertyEditor.getAllPropertyEditorId();
 
                     for (int i = 0; i < ids.length; i++) {
-                        EditorPage page = new EditorPage(this, this, tmp, ids[i]);
+                        EditorPage page = new EditorPage(this, this, propertyEditor, ids[i]);
                         addPage(page);
                         // Without this listener, editing a page would not enable Save.
                         page.addPropertyListener(new IPropertyListener() {
@@ -139,12 +139,12 @@ public class GenericEditor extends FormEditor {
             DConfigBean dcbean = elem.getDConfigBean();
 
             if (dcbean instanceof DolphinPropertyEditor) {
-                DolphinPropertyEditor tmp = (DolphinPropertyEditor) dcbean;
+                DolphinPropertyEditor propertyEditor = (DolphinPropertyEditor) dcbean;
 
-                String[] ids = tmp.getAllPropertyEditorId();
+                String[] ids = propertyEditor.getAllPropertyEditorId();
 
                 for (int i = 0; i < ids.length; i++) {
-                    EditorPage page = new EditorPage(this, this, tmp, ids[i]);
+                    EditorPage page = new EditorPage(this, this, propertyEditor, ids[i]);
                     addPage(page);
                     page.addPropertyListener(new IPropertyListener() {
                         public void propertyChanged(Object source, int propId) {
@@ -160,12 +160,12 @@ public class GenericEditor extends FormEditor {
             DDBean ddbean = elem.getDDBean();
 
             if (ddbean instanceof DolphinPropertyEditor) {
-                DolphinPropertyEditor tmp = (DolphinPropertyEditor) ddbean;
+                DolphinPropertyEditor propertyEditor = (DolphinPropertyEditor) ddbean;
 
-                String[] ids = tmp.getAllPropertyEditorId();
+                String[] ids = propertyEditor.getAllPropertyEditorId();
 
                 for (int i = 0; i < ids.length; i++) {
-                    EditorPage page = new EditorPage(this, this, tmp, ids[i]);
+                    EditorPage page = new EditorPage(this, this, propertyEditor, ids[i]);
                     addPage(page);
                     page.addPropertyListener(new IPropertyListener() {
                         public void propertyChanged(Object source, int propId) {
@@ -236,9 +236,9 @@ public class GenericEditor extends FormEditor {
     public void init(IEditorSite site, IEditorInput input) throws PartInitException {
         this.setPartName(input.getName());
         EditorInputElement editorInputElem = (EditorInputElement) input;
-        DeployableElement toto = ((BeanElement) editorInputElem.getTreeElement())
+        DeployableElement deplElem = ((BeanElement) editorInputElem.getTreeElement())
         .getDeployableElement();
-        ModuleType type = toto.getDeploymentConfiguration().getDeployableObject().getType();
+        ModuleType type = deplElem.getDeploymentConfiguration().getDeployableObject().getType();
         String imageType = type.toString().toLowerCase();
         titleImage = DolphinResourcesManagment.getImageDescriptor(
                 new StringBuffer("/images/icons/").append(imageType).append(".png").toString())

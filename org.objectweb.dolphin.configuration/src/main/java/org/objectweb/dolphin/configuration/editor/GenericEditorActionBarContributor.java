@@ -39,7 +39,7 @@ public class GenericEditorActionBarContributor extends EditorActionBarContributo
     /**
      * Works only after contributeToMenu has created saveAction.
      */
-    public void setEnabledSaveMenu(boolean boll) {
-        saveAction.setEnabled(boll);
+    public void setEnabledSaveMenu(boolean enabled) {
+        saveAction.setEnabled(enabled);
     }
 }

@@ -42,10 +42,10 @@ public class Distribute implements IWorkbenchWindowActionDelegate {
    * deployment manager.
    */
   private void run() {
-		TreeElement tmp;
+		TreeElement root;
 		/* Go up to the root element of the selected item */
-		for (tmp = ApplicationExplorerView.getSelectedElement(); tmp.getParent() != null; tmp = tmp.getParent());
-		DeployableElement elem = (DeployableElement)tmp;
+		for (root = ApplicationExplorerView.getSelectedElement(); root.getParent() != null; root = root.getParent());
+		DeployableElement elem = (DeployableElement)root;
 		try {
 			DeploymentManager deploy = DeploymentFactoryManager.getInstance().
 				getDeploymentManager("deployer:ishmael:jonas?connected=true&name=jonas","","");

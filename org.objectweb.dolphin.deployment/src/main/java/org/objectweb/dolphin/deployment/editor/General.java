@@ -206,7 +206,7 @@ public class General extends FormPage {
         data1.left = new FormAttachment(0,0);
 		data1.top = new FormAttachment(0,0);
 		data1.right = new FormAttachment(100,0);
-		// The fields are created and filled with setText before addlistener runs. If listeners
+		// The fields are created and filled with setText before addListeners runs. If listeners
 		// were attached first, the initial setText calls would fire modify events and the page
 		// would open dirty.
 		Composite compoInfo = createInformations();
@@ -223,7 +223,7 @@ public class General extends FormPage {
 		compoModule.setLayoutData(data1);
 		
 		// Add the listeners
-		addlistener();
+		addListeners();
 		
 		data1 = new FormData();
 		data1.left = new FormAttachment(0,0);
@@ -235,7 +235,7 @@ public class General extends FormPage {
     /**
      * Add the listeners
      */
-    private void addlistener() {
+    private void addListeners() {
         // Listener for the modification of description
 	    textDescr.addModifyListener(new ModifyListener() {
 	        public void modifyText(ModifyEvent e) {

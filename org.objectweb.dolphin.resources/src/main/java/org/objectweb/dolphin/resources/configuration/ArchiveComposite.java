@@ -42,7 +42,7 @@ public class ArchiveComposite extends Composite{
 	public ArchiveComposite (Composite parent, DeployableElement elmt){
 		super(parent, SWT.NONE);
 		this.elmt = elmt;
-		getComposite();
+		createComposite();
 	
 	}
 
@@ -51,7 +51,7 @@ public class ArchiveComposite extends Composite{
 	 * Widgets are built top to bottom. Each top attachment refers to the widget above, so that
 	 * widget must be created first.
 	 */
-	private void getComposite(){
+	private void createComposite(){
 		
 		Composite compo = this;
 		

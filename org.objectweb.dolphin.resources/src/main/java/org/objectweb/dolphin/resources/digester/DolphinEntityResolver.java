@@ -101,7 +101,7 @@ public class DolphinEntityResolver implements EntityResolver {
 
     private void addSchemas() {
         // DTD keys are public ids and schema keys are file names. Both share one map.
-        List schemas = DolphinSchemas.getlocalSchemas();
+        List schemas = DolphinSchemas.getLocalSchemas();
         // no schema found
         if(schemas == null){
             return;

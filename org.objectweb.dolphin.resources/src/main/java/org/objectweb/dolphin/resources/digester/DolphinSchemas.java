@@ -77,7 +77,7 @@ public class DolphinSchemas {
     /**
      * @return the URLs of the local schemas, as strings
      */
-    public static List getlocalSchemas(){
+    public static List getLocalSchemas(){
         // Returns the shared list itself. Changes made by callers affect every later resolver.
         return localSchemas;
     }

@@ -232,11 +232,11 @@ public class DeployableElement extends BeanElement {
 
 		// The stored project name is read before init, which names the element after its
 		// descriptor and stores that name.
-		String tmp = getProjectName();
+		String projectName = getProjectName();
 		init(depObj);
 
-		if (tmp != null && tmp.length() != 0)
-			setName(tmp);
+		if (projectName != null && projectName.length() != 0)
+			setName(projectName);
 	}
 
 	/**
