@@ -6,7 +6,7 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 /**
- * Job 17: File > Exit ends the program (the test application checks its exit code).
+ * File > Exit ends the program (the test application checks its exit code).
  */
 public class ExitTest {
 

@@ -27,7 +27,7 @@ import org.objectweb.dolphin.resources.Archives;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
 
 /**
- * Jobs 3, 4, 5, 6 and 15: add, browse, edit and delete modules in the Configuration perspective.
+ * Add, browse, edit and delete modules in the Configuration perspective.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ModuleTest {

@@ -35,7 +35,7 @@ import org.objectweb.dolphin.deployment.views.ServerExplorerView;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
 
 /**
- * Jobs 9 to 15: servers in the Deployment perspective, the server editor, distribution and the
+ * Servers in the Deployment perspective, the server editor, distribution and the
  * deployment feedback view.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

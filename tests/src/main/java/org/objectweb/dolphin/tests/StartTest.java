@@ -19,7 +19,7 @@ import org.objectweb.dolphin.resources.DolphinResourcesManagment;
 import org.objectweb.dolphin.resources.DolphinResourcesPlugin;
 
 /**
- * Jobs 1, 2 and 16: the window at start, its menus, switching perspectives, About.
+ * The window at start, its menus, switching perspectives, About.
  */
 public class StartTest {
 

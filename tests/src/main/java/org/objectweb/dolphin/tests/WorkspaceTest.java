@@ -20,7 +20,7 @@ import org.junit.runners.MethodSorters;
 import org.objectweb.dolphin.resources.DolphinResourcesManagment;
 
 /**
- * Jobs 7 and 8: switching the workspace, registering a JSR-88 driver.
+ * Switching the workspace, registering a JSR-88 driver.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkspaceTest {

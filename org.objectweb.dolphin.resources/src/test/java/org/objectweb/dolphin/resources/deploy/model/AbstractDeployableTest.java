@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.objectweb.dolphin.resources.Archives;
 
 /**
- * Job 18: J2EE archives read as JSR-88 deployable objects.
+ * J2EE archives read as JSR-88 deployable objects.
  */
 public class AbstractDeployableTest {
 
