@@ -16,7 +16,7 @@ public class Messages {
 		try {
 			return RESOURCE_BUNDLE.getString(key);
 		} catch (MissingResourceException e) {
-			return new StringBuffer(String.valueOf('!')).append(key).append('!').toString(); //$NON-NLS-1$
+			return new StringBuffer().append('!').append(key).append('!').toString(); //$NON-NLS-1$
 		}
 	}
 }

@@ -230,7 +230,7 @@ public class AddModuleDialog extends Dialog {
 		/* Add the project */
 		if (file != null) {
 			/* Create the destination directory */
-			String fileDest = new StringBuffer(String.valueOf(DolphinResourcesManagment.getWorkspace())).append("/").append(file.getName()).toString();
+			String fileDest = new StringBuffer().append(DolphinResourcesManagment.getWorkspace()).append("/").append(file.getName()).toString();
 			File tempdir = new File(fileDest);
 			if (!tempdir.exists()) {
 				tempdir.mkdir();

@@ -142,8 +142,8 @@ public class ApplicationsManagment extends FormPage{
 		data.right = new FormAttachment(50,0);
 
 		serverName = new Label(composite, SWT.SHADOW_OUT);
-		// Shows "name (type)". String.valueOf turns a null name into "null" instead of throwing.
-		serverName.setText(new StringBuffer(String.valueOf(serv.getServerName())).append(" (").append(serv.getServerType()).append(")").toString());
+		// Shows "name (type)". A null name is shown as "null" instead of throwing.
+		serverName.setText(new StringBuffer().append(serv.getServerName()).append(" (").append(serv.getServerType()).append(")").toString());
 		serverName.setBackground(serverName.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		serverName.setLayoutData(data);
 
@@ -155,7 +155,7 @@ public class ApplicationsManagment extends FormPage{
 
 		url = new Label(composite, SWT.SHADOW_OUT);
 		// Shows "user@host:port" for the selected server.
-		url.setText(new StringBuffer(String.valueOf(serv.getServerUser())).append("@").append(serv.getServerHost()).append(":").append(serv.getServerPort()).toString());
+		url.setText(new StringBuffer().append(serv.getServerUser()).append("@").append(serv.getServerHost()).append(":").append(serv.getServerPort()).toString());
 		url.setBackground(url.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 		url.setLayoutData(data);
 

@@ -158,10 +158,8 @@ public abstract class AbstractDDBean implements DDBean {
      */
     public String toString() {
         // Goes through getRoot().getType(), which asks the root's deployable object for its type.
-        return new StringBuffer("AbstractDDBean ").append(getRoot().getType()).append(" ,path = ").append(getXpath()).append(" >>> ").append(
-                                                                                                                                         super.
-                                                                                                                                         toString()).
-        toString();
+        return new StringBuffer("AbstractDDBean ").append(getRoot().getType()).append(" ,path = ").append(getXpath())
+            .append(" >>> ").append(super.toString()).toString();
     }
 
 

@@ -383,11 +383,10 @@ public class AbstractDeployable implements DeployableObject {
 
         //not found => raise an exception
         if (deploymentDescriptorJarEntry == null) {
-            // String.valueOf turns a null descriptor name into the text "null" instead of failing
-            // while building the message.
-            throw new FileNotFoundException(new StringBuffer(String.valueOf(deploymentDescriptor)).append(" was not found in the ").append(
-                                                                                                                          moduleType).
-            append(" archive").toString());
+            // A null descriptor name is written as the text "null" instead of failing while
+            // building the message.
+            throw new FileNotFoundException(new StringBuffer().append(deploymentDescriptor).append(" was not found in the ")
+                .append(moduleType).append(" archive").toString());
         }
 
         //get its entry stream
